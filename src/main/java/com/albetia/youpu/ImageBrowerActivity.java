@@ -63,6 +63,8 @@ public class ImageBrowerActivity extends BaseActivity {
 				adapter = new ImageBrowerAdapter(context, list);
 				viewPager.setAdapter(adapter);
 				viewPager.setCurrentItem(position);
+				circleView.setCount(list.size());
+				circleView.setSelected(position);
 				String string = String.format(getString(R.string.image_brower),
 						position + 1, list.size());
 				titleBaseTextView.setText(string);

@@ -1,0 +1,180 @@
+package com.albetia.youpu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albetia.utils.view.RefreshListView;
+import com.albetia.youpu.common.UserInfoUtils;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
+import com.baidu.mapapi.map.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
+
+/** 地点地图 (标注、定位后的线路) 和结婚登记处列表 (分页、拨号、看地图) */
+@RunWith(RobolectricTestRunner.class)
+public class MapAndMarryTest {
+
+	/** 定位替身的位置: 大连西岗区 */
+	static void locate() {
+		System.setProperty("stub.location.latitude", "38.9140");
+		System.setProperty("stub.location.longitude", "121.6150");
+		System.setProperty("stub.location.radius", "30");
+		System.setProperty("stub.location.city", "大连市");
+	}
+
+	@After
+	public void noLocation() {
+		System.clearProperty("stub.location.latitude");
+		System.clearProperty("stub.location.longitude");
+		System.clearProperty("stub.location.radius");
+		System.clearProperty("stub.location.city");
+	}
+
+	/** 从酒店详情的地址打开地图 */
+	static PointMapActivity openMapFromHotel() {
+		TestSupport.startServer();
+		Intent detail = new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class);
+		detail.putExtra("id", "1");
+		detail.putExtra("classid", 1);
+		final HotelDetailActivity hotel = Robolectric.buildActivity(HotelDetailActivity.class, detail).setup().get();
+		TestSupport.waitFor(() -> ((TextView) hotel.findViewById(R.id.tv_detail_address)).length() > 0);
+		hotel.findViewById(R.id.rl_detail_address).performClick();
+		Intent map = shadowOf(hotel).getNextStartedActivity();
+		return Robolectric.buildActivity(PointMapActivity.class, map).setup().get();
+	}
+
+	static BaiduMap map(PointMapActivity activity) {
+		return ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+	}
+
+	@Test
+	public void mapShowsPlaceAndRouteFromMyPosition() {
+		locate();
+		final PointMapActivity activity = openMapFromHotel();
+		final BaiduMap map = map(activity);
+		MarkerOptions marker = (MarkerOptions) map.getOverlays().get(0);
+		assertEquals("海湾大饭店", marker.getTitle());
+		assertEquals(38.92, marker.getPosition().latitude, 1e-9);
+		assertEquals(121.648, marker.getPosition().longitude, 1e-9);
+		assertEquals("海湾大饭店", ((TextView) activity.findViewById(R.id.tv_base_top_title)).getText().toString());
+		assertTrue(activity.findViewById(R.id.bmapView).isShown());
+
+		TestSupport.waitFor(() -> map.getOverlays().size() == 2);
+		assertEquals(38.914, map.getLocationData().latitude, 1e-9);
+		List<?> route = ((PolylineOptions) map.getOverlays().get(1)).getPoints();
+		assertEquals(38.914, ((com.baidu.mapapi.model.LatLng) route.get(0)).latitude, 1e-9);
+		assertEquals(121.648, ((com.baidu.mapapi.model.LatLng) route.get(1)).longitude, 1e-9);
+	}
+
+	@Test
+	public void mapWithoutFixShowsOnlyThePlace() {
+		PointMapActivity activity = openMapFromHotel();
+		shadowOf(Looper.getMainLooper()).idle();
+		BaiduMap map = map(activity);
+		assertTrue(activity.findViewById(R.id.bmapView).isShown());
+		assertEquals(1, map.getOverlays().size());
+		assertNull(map.getLocationData());
+	}
+
+	/** 从应用的启动页起 (它启动应用的定位), 经首页的"结婚登记"打开列表 */
+	static ListView openMarryList() {
+		TestSupport.startServer();
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		if (System.getProperty("stub.location.latitude") != null)
+			TestSupport.waitFor(() -> !TextUtils.isEmpty(UserInfoUtils.getUserProperty(RuntimeEnvironment.getApplication(), UserInfoUtils.LA)));
+		Intent open = MainHomeTest.click(MainHomeTest.openHome(), R.id.tv_main_jhdj);
+		MarryActivity marry = Robolectric.buildActivity(MarryActivity.class, open).setup().get();
+		final ListView list = (ListView) marry.findViewById(R.id.rlv_marry);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void registryOfficesShowDistanceDialAndOpenMap() {
+		locate();
+		ListView list = openMarryList();
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("中山区婚姻登记处", text(row, R.id.tv_marry_name));
+		assertEquals("办公地址：中山区鲁迅路20号", text(row, R.id.tv_marry_addr));
+		assertEquals("工作时间：周一至周五 8:30-16:30", text(row, R.id.tv_marry_time));
+		assertEquals("电话：0411-82800001", text(row, R.id.tv_marry_phone));
+		assertEquals("2.1公里", text(row, R.id.tv_marry_dis));
+
+		row.findViewById(R.id.tv_marry_phone).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0411-82800001", dial.getDataString());
+		row.findViewById(R.id.tv_marry_dis).performClick();
+		Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PointMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(38.916, map.getDoubleExtra("la", 0), 1e-9);
+		assertEquals(121.639, map.getDoubleExtra("lo", 0), 1e-9);
+		assertEquals("中山区婚姻登记处", map.getStringExtra("name"));
+	}
+
+	/** 整页 30 条时滑到底加载下一页, 下拉刷新回到第一页 */
+	@Test
+	public void registryOfficesPageByThirtyAndRefresh() {
+		List<Map<String, String>> organs = StandInServer.tables().get("organ");
+		List<Map<String, String>> saved = new ArrayList<Map<String, String>>(organs);
+		for (int i = 10; i < 40; i++) {
+			Map<String, String> copy = new HashMap<String, String>(saved.get(0));
+			copy.put("OrganID", "" + i);
+			organs.add(copy);
+		}
+		try {
+			final ListView list = openMarryList();
+			final AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+			assertEquals(30, list.getAdapter().getCount() - 2);
+			assertEquals(1, list.getFooterViewsCount());
+
+			scroll.onScroll(list, 10, 22, 32);
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+			assertEquals(32, list.getAdapter().getCount() - 1);
+
+			scroll.onScroll(list, 0, 10, 33);
+			long t = SystemClock.uptimeMillis();
+			int[][] moves = { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 5 }, { MotionEvent.ACTION_MOVE, 400 },
+					{ MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } };
+			for (int[] m : moves)
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+			TestSupport.waitFor(() -> list.getFooterViewsCount() == 1);
+			assertEquals(30, list.getAdapter().getCount() - 2);
+		} finally {
+			organs.clear();
+			organs.addAll(saved);
+		}
+	}
+}

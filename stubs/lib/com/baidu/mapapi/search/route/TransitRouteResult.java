@@ -1,0 +1,18 @@
+// Stand-in for com.baidu.mapapi.search.route.TransitRouteResult of the Baidu map SDK (search).
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class TransitRouteResult extends SearchResult {
+	private final List<TransitRouteLine> routeLines;
+
+	TransitRouteResult(List<TransitRouteLine> routeLines) {
+		this.routeLines = routeLines;
+	}
+
+	public List<TransitRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for com.baidu.mapapi.search.route.WalkingRoutePlanOption of the Baidu map SDK (search).
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+	PlanNode from, to;
+
+	public WalkingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public WalkingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}
