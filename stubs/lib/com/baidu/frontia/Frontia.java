@@ -6,12 +6,11 @@ import android.content.Context;
 import com.baidu.frontia.api.FrontiaSocialShare;
 
 public class Frontia {
-	private static String apiKey;
 	private static final FrontiaSocialShare socialShare = new FrontiaSocialShare();
 
 	public static boolean init(Context context, String key) {
-		apiKey = key;
-		return apiKey != null;
+		// 替身不校验 key
+		return key != null;
 	}
 
 	public static FrontiaSocialShare getSocialShare() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -14,12 +15,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import standin.StandInServer;
 
@@ -31,7 +36,7 @@ public class BanquetTest {
 		TestSupport.startServer();
 	}
 
-	/** 服务器数据中某种商家 (1 酒店, 2 婚庆, 3 摄影) 满足条件者的名称 */
+	/** 替身服务器数据中某种商家 (1 酒店, 2 婚庆, 3 摄影) 满足条件者的名称 */
 	static List<String> shops(String kind, Predicate<Map<String, String>> filter) {
 		List<String> names = new ArrayList<String>();
 		for (Map<String, String> s : StandInServer.tables().get("shop"))
@@ -40,7 +45,7 @@ public class BanquetTest {
 		return names;
 	}
 
-	/** 地区属于城市 city (本身或其下属区) */
+	/** 商家在城市 city (本身或其下属区) 中 */
 	static boolean inCity(Map<String, String> s, String city) {
 		for (Map<String, String> a : StandInServer.tables().get("area"))
 			if (a.get("id").equals(s.get("area")))
@@ -48,61 +53,157 @@ public class BanquetTest {
 		return false;
 	}
 
+	static double d(Map<String, String> s, String key) {
+		return Double.parseDouble(s.get(key));
+	}
+
 	/** 列表各数据行中 titleId 显示的文字 */
 	static List<String> shown(ListView list, int titleId) {
 		List<String> names = new ArrayList<String>();
 		ListAdapter adapter = list.getAdapter();
-		for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++)
+		for (int i = list.getHeaderViewsCount(); adapter != null && i < adapter.getCount() - list.getFooterViewsCount(); i++)
 			names.add(((TextView) adapter.getView(i, null, list).findViewById(titleId)).getText().toString());
 		return names;
 	}
 
-	/** 点击最近弹出的选择窗口中的一项 */
-	static void choose(String name) {
+	static void waitShown(ListView list, int titleId, List<String> expected) {
+		TestSupport.waitFor(() -> shown(list, titleId).equals(expected));
+		assertEquals(expected, shown(list, titleId));
+	}
+
+	static PopupWindow popup() {
 		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
 				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.window_list);
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** 点开底部筛选栏 tab, 在弹出的选择窗口中点 name */
+	static void choose(Activity activity, int tab, String name) {
+		activity.findViewById(tab).performClick();
+		ListView list = popup().getContentView().findViewById(R.id.window_list);
+		TestSupport.waitFor(() -> list.getChildCount() > 0);
 		shadowOf(list).clickFirstItemContainingText(name);
 	}
 
-	static <T extends Activity> T start(Class<T> type, Intent intent) {
+	/** 首页点某个入口后所开页面 */
+	static <T extends Activity> T openFromHome(int tile, Class<T> type) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(tile).performClick();
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	static void touch(View view, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** 把区间条上停在刻度 from 的滑块拖到刻度 to (共 stops 段) */
+	static void slide(SeekBarPressure bar, int from, int to, int stops) {
+		float left = 12 * bar.getResources().getDisplayMetrics().density;
+		float segment = (bar.getWidth() - 2 * left) / stops;
+		touch(bar, MotionEvent.ACTION_DOWN, left + from * segment, 10);
+		touch(bar, MotionEvent.ACTION_MOVE, left + to * segment, 10);
+		touch(bar, MotionEvent.ACTION_UP, left + to * segment, 10);
 	}
 
 	@Test
 	public void hotelListFromHomeTileFiltersByTypeAndArea() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(R.id.tv_main_hyjd).performClick();
-		BanquetActivity activity = start(BanquetActivity.class, shadowOf(main).getNextStartedActivity());
+		BanquetActivity activity = openFromHome(R.id.tv_main_hyjd, BanquetActivity.class);
 		ListView list = activity.findViewById(R.id.lv_banque);
 		TextView count = activity.findViewById(R.id.tv_banque_count);
 		List<String> dalian = shops("1", s -> inCity(s, "108"));
-		TestSupport.waitFor(() -> list.getAdapter() != null && shown(list, R.id.tv_be_title).equals(dalian));
-		System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " count=" + count.getText() + " adapter=" + list.getAdapter());
-		assertEquals(dalian, shown(list, R.id.tv_be_title));
+		waitShown(list, R.id.tv_be_title, dalian);
 		assertEquals("搜索到的结果" + dalian.size() + "家", count.getText().toString());
 
-		activity.findViewById(R.id.rl_bottom_type).performClick();
-		choose("特色餐厅");
-		List<String> typed = shops("1", s -> inCity(s, "108") && s.get("type").equals("2"));
-		TestSupport.waitFor(() -> shown(list, R.id.tv_be_title).equals(typed));
-		assertEquals(typed, shown(list, R.id.tv_be_title));
-
-		activity.findViewById(R.id.rl_bottom_area).performClick();
-		choose("西岗区");
+		choose(activity, R.id.rl_bottom_type, "特色餐厅");
+		waitShown(list, R.id.tv_be_title, shops("1", s -> inCity(s, "108") && s.get("type").equals("2")));
+		choose(activity, R.id.rl_bottom_area, "西岗区");
 		List<String> both = shops("1", s -> s.get("area").equals("1536") && s.get("type").equals("2"));
-		TestSupport.waitFor(() -> shown(list, R.id.tv_be_title).equals(both));
-		assertEquals(both, shown(list, R.id.tv_be_title));
-		assertEquals("搜索到的结果1家", count.getText().toString());
+		waitShown(list, R.id.tv_be_title, both);
+		assertEquals("搜索到的结果" + both.size() + "家", count.getText().toString());
 
 		shadowOf(list).performItemClick(1);
 		Intent detail = shadowOf(activity).getNextStartedActivity();
 		assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("2", detail.getStringExtra("id"));
 		assertEquals(1, detail.getIntExtra("classid", 0));
-
 		activity.findViewById(R.id.bn_top_right).performClick();
 		assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void morePagesOnScrollAndPullReloads() {
+		List<Map<String, String>> table = StandInServer.tables().get("shop"), extra = new ArrayList<>();
+		for (int i = 0; i < 31; i++) {
+			Map<String, String> s = new LinkedHashMap<>(table.get(3));
+			s.put("id", "" + (900 + i));
+			s.put("name", "分店" + i);
+			extra.add(s);
+		}
+		table.addAll(extra);
+		try {
+			BanquetActivity activity = openFromHome(R.id.tv_main_hyjd, BanquetActivity.class);
+			ListView list = activity.findViewById(R.id.lv_banque);
+			List<String> all = shops("1", s -> inCity(s, "108"));
+			waitShown(list, R.id.tv_be_title, all.subList(0, 30));
+			assertEquals(1, list.getFooterViewsCount());
+			assertEquals("搜索到的结果" + all.size() + "家", ((TextView) activity.findViewById(R.id.tv_banque_count)).getText().toString());
+
+			// 滚到底停下, 加载第 2 页
+			list.setSelection(list.getCount() - 1);
+			TestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			waitShown(list, R.id.tv_be_title, all);
+			assertEquals(0, list.getFooterViewsCount());
+
+			// 回到顶部下拉, 重新加载第 1 页
+			table.removeAll(extra);
+			list.setSelection(0);
+			TestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
+			touch(list, MotionEvent.ACTION_DOWN, 50, 10);
+			touch(list, MotionEvent.ACTION_MOVE, 50, 40);
+			touch(list, MotionEvent.ACTION_MOVE, 50, 1000);
+			touch(list, MotionEvent.ACTION_UP, 50, 1000);
+			waitShown(list, R.id.tv_be_title, shops("1", s -> inCity(s, "108")));
+		} finally {
+			table.removeAll(extra);
+		}
+	}
+
+	/** 人均与桌数区间、排序、地区"不限"各自改变请求 */
+	@Test
+	public void priceTableSortAndUnlimitedArea() {
+		BanquetActivity activity = openFromHome(R.id.tv_main_hyjd, BanquetActivity.class);
+		ListView list = activity.findViewById(R.id.lv_banque);
+		waitShown(list, R.id.tv_be_title, shops("1", s -> inCity(s, "108")));
+
+		activity.findViewById(R.id.rl_bottom_price).performClick();
+		View pop = popup().getContentView();
+		SeekBarPressure price = pop.findViewById(R.id.seek_banque_price), tables = pop.findViewById(R.id.seek_banque_table);
+		TestSupport.waitFor(() -> price.getWidth() > 0);
+		slide(price, 0, 1, 4); // 2000 起
+		slide(price, 4, 2, 4); // 至 3000
+		slide(tables, 0, 3, 4); // 30 桌起, 不设上限 (10000)
+		pop.findViewById(R.id.bn_pop_sure).performClick();
+		Predicate<Map<String, String>> ranged = s -> inCity(s, "108") && d(s, "maxp") >= 2000 && d(s, "minp") <= 3000
+				&& d(s, "tables") >= 30;
+		List<String> expected = shops("1", ranged);
+		waitShown(list, R.id.tv_be_title, expected);
+
+		choose(activity, R.id.rl_bottom_sort, "价格从低到高");
+		List<Map<String, String>> byPrice = new ArrayList<>(StandInServer.tables().get("shop"));
+		byPrice.sort((a, b) -> Double.compare(d(a, "minp"), d(b, "minp")));
+		List<String> sorted = new ArrayList<>();
+		for (Map<String, String> s : byPrice)
+			if (s.get("kind").equals("1") && ranged.test(s))
+				sorted.add(s.get("name"));
+		waitShown(list, R.id.tv_be_title, sorted);
+
+		choose(activity, R.id.rl_bottom_area, "西岗区");
+		waitShown(list, R.id.tv_be_title, shops("1", s -> ranged.test(s) && s.get("area").equals("1536")));
+		choose(activity, R.id.rl_bottom_area, "不限");
+		waitShown(list, R.id.tv_be_title, sorted);
 	}
 }

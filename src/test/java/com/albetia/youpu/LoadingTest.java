@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Before;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -47,12 +49,12 @@ public class LoadingTest {
 		View start = loading.findViewById(R.id.bn_loading_start);
 		assertFalse(dots.getChildAt(0).isEnabled());
 		assertEquals(View.GONE, start.getVisibility());
-		// 点最后一个圆点翻到最后一页, 开始按钮出现
+		// 点最后一个圆点翻到最后一页, 翻页停下时开始按钮出现 (Robolectric 不绘制, 由测试逐帧推进翻页的滚动)
 		dots.getChildAt(3).performClick();
-		System.out.println("DBG after click state cur=" + pager.getCurrentItem() + " vis=" + start.getVisibility() + " scrollX=" + pager.getScrollX() + " w=" + pager.getWidth());
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		System.out.println("DBG after idleFor vis=" + start.getVisibility() + " scrollX=" + pager.getScrollX());
-		TestSupport.waitFor(() -> start.getVisibility() == View.VISIBLE);
+		for (int i = 0; i < 100 && start.getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			pager.computeScroll();
+		}
 		assertEquals(3, pager.getCurrentItem());
 		assertFalse(dots.getChildAt(3).isEnabled());
 		assertTrue(dots.getChildAt(0).isEnabled());

@@ -15,12 +15,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.albetia.utils.view.RefreshListView;
 import com.albetia.youpu.common.UserInfoUtils;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
+import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,9 +87,9 @@ public class MapAndMarryTest {
 
 		TestSupport.waitFor(() -> map.getOverlays().size() == 2);
 		assertEquals(38.914, map.getLocationData().latitude, 1e-9);
-		List<?> route = ((PolylineOptions) map.getOverlays().get(1)).getPoints();
-		assertEquals(38.914, ((com.baidu.mapapi.model.LatLng) route.get(0)).latitude, 1e-9);
-		assertEquals(121.648, ((com.baidu.mapapi.model.LatLng) route.get(1)).longitude, 1e-9);
+		List<LatLng> route = ((PolylineOptions) map.getOverlays().get(1)).getPoints();
+		assertEquals(38.914, route.get(0).latitude, 1e-9);
+		assertEquals(121.648, route.get(1).longitude, 1e-9);
 	}
 
 	@Test

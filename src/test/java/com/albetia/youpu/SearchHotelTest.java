@@ -36,9 +36,10 @@ public class SearchHotelTest {
 		StandInServer.tables().get("shop").removeAll(added);
 	}
 
-	private static void touch(ListView list, int action, float y) {
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, action, 10, y, 0));
+	/** 手指在 ms 毫秒时位于 y (慢慢拉下, 停住再松开, 不会甩动列表) */
+	private static void touch(ListView list, int action, long ms, float y) {
+		long down = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(down, down + ms, action, 10, y, 0));
 	}
 
 	@Test
@@ -77,10 +78,10 @@ public class SearchHotelTest {
 		// 下拉刷新回到第一页
 		list.setSelection(0);
 		shadowOf(search.getMainLooper()).idle();
-		touch(list, MotionEvent.ACTION_DOWN, 0);
-		touch(list, MotionEvent.ACTION_MOVE, 30);
-		touch(list, MotionEvent.ACTION_MOVE, 1500);
-		touch(list, MotionEvent.ACTION_UP, 1500);
+		touch(list, MotionEvent.ACTION_DOWN, 0, 0);
+		touch(list, MotionEvent.ACTION_MOVE, 300, 30);
+		touch(list, MotionEvent.ACTION_MOVE, 600, 1500);
+		touch(list, MotionEvent.ACTION_UP, 2000, 1500);
 		TestSupport.waitFor(() -> list.getCount() == 32);
 		assertEquals(32, list.getCount());
 

@@ -1,0 +1,341 @@
+package com.albetia.youpu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.albetia.utils.tools.ImageUtils;
+import com.albetia.youpu.common.CommonParam;
+import com.albetia.youpu.common.UserInfoUtils;
+import com.baidu.frontia.api.FrontiaSocialShareContent;
+
+import standin.StandInServer;
+
+/** "更多"页 (issue 13): 登录用户从"更多"页进入的各项功能 */
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+	private static final String PHONE = "13611112222", PWD = "111111";
+	private final Map<String, String> user = new HashMap<>(Map.of("id", "50", "LoginName", PHONE, "LoginPwd", PWD,
+			"NickName", "小李", "Sex", "男", "TrueName", "李雷", "UserImage", "uploadimage/user/50.jpg", "Phone", PHONE));
+	private MoreActivity more;
+
+	/** 本测试自己的用户在登录页登录, 再像主框架的"more"页那样打开 MoreActivity */
+	@Before
+	public void logIn() {
+		TestSupport.startServer();
+		StandInServer.tables().get("user").add(user);
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		type(login, R.id.et_login_phone, PHONE);
+		type(login, R.id.et_login_pwd, PWD);
+		login.findViewById(R.id.bn_login_log).performClick();
+		TestSupport.waitFor(login::isFinishing);
+		// 首页 MainActivity 先设好图片缓存目录
+		ImageUtils.init(CommonParam.IMAGE_CACHEDIR);
+		more = openMore();
+	}
+
+	@After
+	public void removeUser() {
+		StandInServer.tables().get("user").remove(user);
+		StandInServer.tables().get("store").removeIf(r -> r.get("userId").equals("50"));
+	}
+
+	private static MoreActivity openMore() {
+		return Robolectric.buildActivity(MoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreActivity.class))
+				.setup().get();
+	}
+
+	/** 点击 id 所指的按钮, 按应用发出的 Intent 打开下一个页面 */
+	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+		Intent intent = HotelDetailTest.click(from, id);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static CharSequence error(Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getError();
+	}
+
+	private static void waitToast(Activity a, int resId) {
+		String text = a.getString(resId);
+		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+	}
+
+	/** 等到头像换成从替身服务器下载的图片, 返回其宽度 */
+	private static int avatarWidth(Activity a, int id) {
+		ImageView head = (ImageView) a.findViewById(id);
+		Drawable initial = head.getDrawable();
+		TestSupport.waitFor(() -> head.getDrawable() != initial);
+		return ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth();
+	}
+
+	@Test
+	public void memberCardShowsAvatarPhoneAndNick() {
+		PersonalDataActivity card = open(more, R.id.ll_more_hyk, PersonalDataActivity.class);
+		assertEquals(PHONE, HotelDetailTest.text(card, R.id.tv_data_mobile));
+		assertEquals("小李", HotelDetailTest.text(card, R.id.tv_data_nick));
+		// 替身服务器以 64x64 的占位图应答头像
+		assertEquals(64, avatarWidth(card, R.id.civ_hyk_head));
+	}
+
+	@Test
+	public void settingsOpenEditingAndLogOutAfterAsking() {
+		MainTabActivity tab = Robolectric.setupActivity(MainTabActivity.class);
+		SetActivity set = open(more, R.id.bn_busin_set, SetActivity.class);
+		assertEquals(EditDataActivity.class.getName(), HotelDetailTest.click(set, R.id.bn_set_edit).getComponent().getClassName());
+		assertEquals(AlterPasswordActivity.class.getName(), HotelDetailTest.click(set, R.id.bn_set_alter).getComponent().getClassName());
+		set.findViewById(R.id.bn_set_exit).performClick();
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.bn_exit_no).performClick();
+		assertFalse(ask.isShowing());
+		assertTrue(UserInfoUtils.isLogin(set));
+		set.findViewById(R.id.bn_set_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bn_exit_yes).performClick();
+		assertFalse(UserInfoUtils.isLogin(set));
+		assertEquals(PHONE, UserInfoUtils.getUserProperty(set, UserInfoUtils.USER_USERNAME));
+		TestSupport.waitFor(tab::isFinishing);
+		assertTrue(tab.isFinishing() && set.isFinishing());
+		assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void editProfileWithUploadedAvatar() {
+		EditDataActivity edit = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_edit, EditDataActivity.class);
+		assertEquals("李雷", HotelDetailTest.text(edit, R.id.et_data_real_name));
+		// 拍照: 拍好的照片交给系统的裁剪
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
+				new android.content.pm.ResolveInfo());
+		edit.findViewById(R.id.bn_data_head).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layout_select_bg_camara).performClick();
+		Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+		// 相册: 选好并裁剪的头像随结果的 "data" 返回, 上传到替身服务器
+		edit.findViewById(R.id.bn_data_head).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layout_select_bg_photo).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("true", pick.getStringExtra("crop"));
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		TestSupport.waitFor(() -> UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE).startsWith("uploadimage/user/"));
+		String image = UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE);
+		assertTrue(image.matches("uploadimage/user/[-0-9a-f]+\\.jpg"));
+		assertTrue(photo.sameAs(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_data_head)).getDrawable()).getBitmap()));
+
+		type(edit, R.id.et_data_nick, "李小龙");
+		type(edit, R.id.et_data_real_name, "李龙");
+		type(edit, R.id.et_data_mobile, "13611113333");
+		edit.findViewById(R.id.bn_data_alter).performClick();
+		waitToast(edit, R.string.alter_success);
+		assertTrue(edit.isFinishing());
+		assertEquals(Map.of("NickName", "李小龙", "TrueName", "李龙", "Phone", "13611113333", "UserImage", image),
+				Map.of("NickName", user.get("NickName"), "TrueName", user.get("TrueName"), "Phone", user.get("Phone"),
+						"UserImage", user.get("UserImage")));
+		assertEquals("李小龙", UserInfoUtils.getUserProperty(edit, UserInfoUtils.NICK_NAME));
+		assertEquals("李龙", UserInfoUtils.getUserProperty(edit, UserInfoUtils.RELA_NAME));
+		// "更多"页的头像从替身服务器取回上传的图片
+		assertEquals(40, avatarWidth(openMore(), R.id.riv_more_head));
+	}
+
+	@Test
+	public void changePassword() {
+		AlterPasswordActivity alter = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_alter,
+				AlterPasswordActivity.class);
+		type(alter, R.id.et_alter_old, PWD);
+		type(alter, R.id.et_alter_new, "222222");
+		type(alter, R.id.et_alter_sure_pwd, "222222");
+		alter.findViewById(R.id.bn_alter_sure).performClick();
+		waitToast(alter, R.string.alter_success);
+		assertTrue(alter.isFinishing());
+		assertEquals("222222", user.get("LoginPwd"));
+	}
+
+	@Test
+	public void feedbackIsSent() {
+		OpinionActivity opinion = open(more, R.id.bn_more_opin, OpinionActivity.class);
+		type(opinion, R.id.et_opinion, "希望增加更多城市");
+		opinion.findViewById(R.id.bn_submit_opinion).performClick();
+		waitToast(opinion, R.string.sub_success);
+		assertTrue(opinion.isFinishing());
+		List<Map<String, String>> feedback = StandInServer.tables().get("feedback");
+		assertEquals(Map.of("userId", "50", "content", "希望增加更多城市"), feedback.get(feedback.size() - 1));
+	}
+
+	@Test
+	public void fieldChecksShowTheirErrors() {
+		SetActivity set = open(more, R.id.bn_busin_set, SetActivity.class);
+		EditDataActivity edit = open(set, R.id.bn_set_edit, EditDataActivity.class);
+		String notNull = edit.getString(R.string.not_null);
+		int[] fields = { R.id.et_data_mobile, R.id.et_data_nick, R.id.et_data_real_name };
+		for (int id : fields) {
+			type(edit, id, "");
+			edit.findViewById(R.id.bn_data_alter).performClick();
+			assertEquals(notNull, error(edit, id));
+			type(edit, id, "x");
+		}
+
+		AlterPasswordActivity alter = open(set, R.id.bn_set_alter, AlterPasswordActivity.class);
+		alter.findViewById(R.id.bn_alter_sure).performClick();
+		assertEquals(alter.getString(R.string.pwd_null), error(alter, R.id.et_alter_old));
+		type(alter, R.id.et_alter_old, "000000");
+		alter.findViewById(R.id.bn_alter_sure).performClick();
+		assertEquals(alter.getString(R.string.pwd_null), error(alter, R.id.et_alter_new));
+		type(alter, R.id.et_alter_new, "000000");
+		alter.findViewById(R.id.bn_alter_sure).performClick();
+		assertEquals(alter.getString(R.string.pwd_same), error(alter, R.id.et_alter_new));
+		type(alter, R.id.et_alter_new, "222222");
+		alter.findViewById(R.id.bn_alter_sure).performClick();
+		assertEquals(alter.getString(R.string.pwd_again_null), error(alter, R.id.et_alter_sure_pwd));
+		// 原密码不对
+		type(alter, R.id.et_alter_sure_pwd, "222222");
+		alter.findViewById(R.id.bn_alter_sure).performClick();
+		waitToast(alter, R.string.old_pwd_fail);
+		assertEquals(PWD, user.get("LoginPwd"));
+
+		OpinionActivity opinion = open(more, R.id.bn_more_opin, OpinionActivity.class);
+		type(opinion, R.id.et_opinion, "  ");
+		opinion.findViewById(R.id.bn_submit_opinion).performClick();
+		assertEquals(opinion.getString(R.string.idea_not_null), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing() || alter.isFinishing() || opinion.isFinishing());
+	}
+
+	@Test
+	public void favouritesOpenDetailAndLongPressRemoves() {
+		List<Map<String, String>> store = StandInServer.tables().get("store");
+		for (String[] s : new String[][] { { "1", "3" }, { "2", "1" }, { "3", "2" } })
+			store.add(new HashMap<>(Map.of("userId", "50", "Type", s[0], "KeyID", s[1])));
+		CollectActivity collect = open(more, R.id.bn_more_collect, CollectActivity.class);
+		ListView list = (ListView) collect.findViewById(R.id.rlv_marry);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		// 第 0 行是下拉刷新的头部
+		assertEquals("喜洋洋婚庆", rowTitle(list, 2));
+		list.performItemClick(null, 2, 0);
+		Intent detail = shadowOf(collect).getNextStartedActivity();
+		assertEquals(HotelDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("1", detail.getStringExtra("id"));
+		assertEquals(2, detail.getIntExtra("classid", 0));
+
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
+		assertFalse(store.stream().anyMatch(r -> r.get("userId").equals("50") && r.get("Type").equals("2")));
+		assertEquals("印象摄影工作室", rowTitle(list, 2));
+	}
+
+	private static String rowTitle(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_collect_title)).getText().toString();
+	}
+
+	@Test
+	public void clearCacheShowsSizeAndEmptiesFolder() throws Exception {
+		avatarWidth(more, R.id.riv_more_head);
+		com.albetia.utils.tools.FileUtils.deleteFile(CommonParam.BASE_CACHEDIR);
+		CommonParam.createDir();
+		try (FileOutputStream out = new FileOutputStream(CommonParam.IMAGE_CACHEDIR + "a.jpg")) {
+			out.write(new byte[2048]);
+		}
+		MoreActivity more = openMore();
+		assertEquals(more.getString(R.string.clear, "2.0K"), HotelDetailTest.text(more, R.id.tv_more_clear));
+		more.findViewById(R.id.bn_more_clear).performClick();
+		assertEquals(more.getString(R.string.clear, "0.0K"), HotelDetailTest.text(more, R.id.tv_more_clear));
+		assertFalse(new File(CommonParam.BASE_CACHEDIR).exists());
+	}
+
+	@Test
+	public void updateDownloadsNewerVersion() throws Exception {
+		more.findViewById(R.id.bn_more_update).performClick();
+		TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("2.0"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		TestSupport.waitFor(() -> (install[0] = shadowOf(more).getNextStartedActivity()) != null);
+		System.out.println("INSTALL " + install[0] + " " + ShadowToast.getTextOfLatestToast());
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		byte[] apk = StandInServer.class.getResourceAsStream("/standin/youpu.apk").readAllBytes();
+		assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
+
+		// 服务器上的版本不比本应用新
+		Map<String, String> version = StandInServer.tables().get("version").get(0);
+		String num = version.put("EditionNum", "1");
+		try {
+			more.findViewById(R.id.bn_more_update).performClick();
+			waitToast(more, R.string.is_newest);
+		} finally {
+			version.put("EditionNum", num);
+		}
+	}
+
+	@Test
+	public void shareCallAndAbout() {
+		FrontiaSocialShareContent content = HotelDetailTest.share(more, R.id.bn_more_share, R.id.tv_share_weixin);
+		assertEquals(more.getString(R.string.share_title), content.getTitle());
+		assertEquals(more.getString(R.string.share_content), content.getContent());
+		assertEquals("http://www.app-host.example/HQShare/download.htm", content.getLinkUrl());
+		assertTrue(content.getImageData() != null);
+
+		more.findViewById(R.id.bn_more_phone).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.tv_share_pop_phone).performClick();
+		Intent dial = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:" + more.getString(R.string.phone_num), dial.getDataString());
+		assertFalse(pop.isShowing());
+
+		AboutActivity about = open(more, R.id.bn_more_about, AboutActivity.class);
+		assertEquals(about.getString(R.string.about), HotelDetailTest.text(about, R.id.tv_busin_title));
+		assertEquals(about.getString(R.string.intro),
+				shadowOf((android.webkit.WebView) about.findViewById(R.id.wv_about)).getLastLoadDataWithBaseURL().data);
+	}
+}
