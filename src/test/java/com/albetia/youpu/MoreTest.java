@@ -66,6 +66,7 @@ public class MoreTest {
 		type(login, R.id.et_login_pwd, PWD);
 		login.findViewById(R.id.bn_login_log).performClick();
 		TestSupport.waitFor(login::isFinishing);
+		assertEquals(MainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		// 首页 MainActivity 先设好图片缓存目录
 		ImageUtils.init(CommonParam.IMAGE_CACHEDIR);
 		more = openMore();
@@ -300,7 +301,6 @@ public class MoreTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Intent[] install = new Intent[1];
 		TestSupport.waitFor(() -> (install[0] = shadowOf(more).getNextStartedActivity()) != null);
-		System.out.println("INSTALL " + install[0] + " " + ShadowToast.getTextOfLatestToast());
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		byte[] apk = StandInServer.class.getResourceAsStream("/standin/youpu.apk").readAllBytes();
