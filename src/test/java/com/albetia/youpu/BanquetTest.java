@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +38,20 @@ public class BanquetTest {
 		TestSupport.startServer();
 	}
 
-	/** 替身服务器数据中某种商家 (1 酒店, 2 婚庆, 3 摄影) 满足条件者的名称 */
-	static List<String> shops(String kind, Predicate<Map<String, String>> filter) {
-		List<String> names = new ArrayList<String>();
+	/** 替身服务器数据中某种商家 (1 酒店, 2 婚庆, 3 摄影) 满足条件者的名称, 按 order 排 */
+	static List<String> shops(String kind, Predicate<Map<String, String>> filter, Comparator<Map<String, String>> order) {
+		List<Map<String, String>> found = new ArrayList<>();
 		for (Map<String, String> s : StandInServer.tables().get("shop"))
 			if (s.get("kind").equals(kind) && filter.test(s))
-				names.add(s.get("name"));
+				found.add(s);
+		found.sort(order);
+		List<String> names = new ArrayList<>();
+		found.forEach(s -> names.add(s.get("name")));
 		return names;
+	}
+
+	static List<String> shops(String kind, Predicate<Map<String, String>> filter) {
+		return shops(kind, filter, (a, b) -> 0);
 	}
 
 	/** 商家在城市 city (本身或其下属区) 中 */
@@ -66,15 +75,34 @@ public class BanquetTest {
 		return names;
 	}
 
+	/** 等应用的取数线程 (页面中的 Thread 子类) 结束: 它们改写列表的数据, 其间主线程不能布局 */
+	static void settle() {
+		for (int i = 0; i < 200; i++) {
+			boolean busy = false;
+			for (Thread t : Thread.getAllStackTraces().keySet())
+				busy |= t.isAlive() && t.getClass().getName().startsWith("com.albetia.youpu.");
+			if (!busy)
+				return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
 	static void waitShown(ListView list, int titleId, List<String> expected) {
-		TestSupport.waitFor(() -> shown(list, titleId).equals(expected));
+		TestSupport.waitFor(() -> {
+			settle();
+			return shown(list, titleId).equals(expected);
+		});
 		assertEquals(expected, shown(list, titleId));
 	}
 
 	static PopupWindow popup() {
-		TestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-				&& shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		Supplier<PopupWindow> latest = () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TestSupport.waitFor(() -> latest.get() != null && latest.get().isShowing());
+		return latest.get();
 	}
 
 	/** 点开底部筛选栏 tab, 在弹出的选择窗口中点 name */
@@ -193,12 +221,7 @@ public class BanquetTest {
 		waitShown(list, R.id.tv_be_title, expected);
 
 		choose(activity, R.id.rl_bottom_sort, "价格从低到高");
-		List<Map<String, String>> byPrice = new ArrayList<>(StandInServer.tables().get("shop"));
-		byPrice.sort((a, b) -> Double.compare(d(a, "minp"), d(b, "minp")));
-		List<String> sorted = new ArrayList<>();
-		for (Map<String, String> s : byPrice)
-			if (s.get("kind").equals("1") && ranged.test(s))
-				sorted.add(s.get("name"));
+		List<String> sorted = shops("1", ranged, Comparator.comparingDouble(s -> d(s, "minp")));
 		waitShown(list, R.id.tv_be_title, sorted);
 
 		choose(activity, R.id.rl_bottom_area, "西岗区");

@@ -63,15 +63,14 @@ public class DemandTest {
 		shadowOf(list).clickFirstItemContainingText(name);
 	}
 
-	/** 点搜索, 在询问对话框中点 button, 打开所带到的酒店列表 */
-	static BanquetActivity search(DemandActivity activity, int button) {
+	/** 点搜索, 在询问对话框中点 button, 得到打开酒店列表的 Intent */
+	static Intent search(DemandActivity activity, int button) {
 		activity.findViewById(R.id.bn_demand_search).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.dema_dialog), shadowOf(ask).getMessage().toString());
 		ask.getButton(button).performClick();
 		TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return Robolectric.buildActivity(BanquetActivity.class, intent).setup().visible().get();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
@@ -84,13 +83,17 @@ public class DemandTest {
 		assertEquals("1000-2000元", ((TextView) activity.findViewById(R.id.tv_dema_menu)).getText().toString());
 		int before = leads();
 
-		BanquetActivity hotels = search(activity, DialogInterface.BUTTON_POSITIVE);
+		Intent intent = search(activity, DialogInterface.BUTTON_POSITIVE);
+		BanquetActivity hotels = Robolectric.buildActivity(BanquetActivity.class, intent).setup().visible().get();
 		List<String> expected = shops("1", s -> s.get("area").equals("1539") && s.get("type").equals("2")
 				&& d(s, "maxp") >= 1000 && d(s, "minp") <= 2000 && d(s, "tables") >= 10 && d(s, "tables") <= 20);
 		assertNotEquals(0, expected.size());
 		waitShown(hotels.findViewById(R.id.lv_banque), R.id.tv_be_title, expected);
 		assertEquals(hotels.getString(R.string.kefu_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(before + 1, leads());
+		Map<String, String> lead = StandInServer.tables().get("demand").get(before);
+		assertEquals("1539 2 1000 2000 10 20", String.join(" ", lead.get("areaId"), lead.get("hotelClassId"),
+				lead.get("minPrice"), lead.get("maxPrice"), lead.get("mintableNum"), lead.get("maxtableNum")));
 	}
 
 	/** 非大连城市的区域取自服务器; 人均滑条; "30桌以上"不设上限; 选"取消"不请客服 */
@@ -104,7 +107,11 @@ public class DemandTest {
 		pickInDialog(activity, R.id.rl_dema_table, "30桌以上");
 		int before = leads();
 
-		BanquetActivity hotels = search(activity, DialogInterface.BUTTON_NEGATIVE);
+		Intent intent = search(activity, DialogInterface.BUTTON_NEGATIVE);
+		assertEquals("1701 4000 10000 30  0", String.join(" ", intent.getStringExtra("area"), intent.getStringExtra("minp"),
+				intent.getStringExtra("maxp"), intent.getStringExtra("mint"), intent.getStringExtra("maxt"),
+				intent.getStringExtra("action")));
+		BanquetActivity hotels = Robolectric.buildActivity(BanquetActivity.class, intent).setup().visible().get();
 		List<String> expected = shops("1", s -> inCity(s, "1701") && d(s, "maxp") >= 4000 && d(s, "tables") >= 30);
 		assertNotEquals(0, expected.size());
 		waitShown(hotels.findViewById(R.id.lv_banque), R.id.tv_be_title, expected);

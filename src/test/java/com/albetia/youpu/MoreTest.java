@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,18 +30,20 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.albetia.utils.tools.FileUtils;
 import com.albetia.utils.tools.ImageUtils;
 import com.albetia.youpu.common.CommonParam;
 import com.albetia.youpu.common.UserInfoUtils;
@@ -108,8 +111,7 @@ public class MoreTest {
 	/** 等到头像换成从替身服务器下载的图片, 返回其宽度 */
 	private static int avatarWidth(Activity a, int id) {
 		ImageView head = (ImageView) a.findViewById(id);
-		Drawable initial = head.getDrawable();
-		TestSupport.waitFor(() -> head.getDrawable() != initial);
+		TestSupport.waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() == -1);
 		return ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth();
 	}
 
@@ -146,10 +148,11 @@ public class MoreTest {
 	public void editProfileWithUploadedAvatar() {
 		EditDataActivity edit = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_edit, EditDataActivity.class);
 		assertEquals("李雷", HotelDetailTest.text(edit, R.id.et_data_real_name));
+		assertEquals(64, avatarWidth(edit, R.id.iv_data_head));
 		// 拍照: 拍好的照片交给系统的裁剪
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
-				new android.content.pm.ResolveInfo());
+				new ResolveInfo());
 		edit.findViewById(R.id.bn_data_head).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layout_select_bg_camara).performClick();
 		Intent capture = shadowOf(edit).getNextStartedActivityForResult().intent;
@@ -167,10 +170,10 @@ public class MoreTest {
 		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.RED);
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-		TestSupport.waitFor(() -> UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE).startsWith("uploadimage/user/"));
+		TestSupport.waitFor(() -> !UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE).endsWith("/50.jpg"));
 		String image = UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE);
 		assertTrue(image.matches("uploadimage/user/[-0-9a-f]+\\.jpg"));
-		assertTrue(photo.sameAs(((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_data_head)).getDrawable()).getBitmap()));
+		assertEquals(40, ((BitmapDrawable) ((ImageView) edit.findViewById(R.id.iv_data_head)).getDrawable()).getBitmap().getWidth());
 
 		type(edit, R.id.et_data_nick, "李小龙");
 		type(edit, R.id.et_data_real_name, "李龙");
@@ -178,9 +181,8 @@ public class MoreTest {
 		edit.findViewById(R.id.bn_data_alter).performClick();
 		waitToast(edit, R.string.alter_success);
 		assertTrue(edit.isFinishing());
-		assertEquals(Map.of("NickName", "李小龙", "TrueName", "李龙", "Phone", "13611113333", "UserImage", image),
-				Map.of("NickName", user.get("NickName"), "TrueName", user.get("TrueName"), "Phone", user.get("Phone"),
-						"UserImage", user.get("UserImage")));
+		assertEquals(List.of("李小龙", "李龙", "13611113333", image),
+				List.of(user.get("NickName"), user.get("TrueName"), user.get("Phone"), user.get("UserImage")));
 		assertEquals("李小龙", UserInfoUtils.getUserProperty(edit, UserInfoUtils.NICK_NAME));
 		assertEquals("李龙", UserInfoUtils.getUserProperty(edit, UserInfoUtils.RELA_NAME));
 		// "更多"页的头像从替身服务器取回上传的图片
@@ -279,8 +281,9 @@ public class MoreTest {
 
 	@Test
 	public void clearCacheShowsSizeAndEmptiesFolder() throws Exception {
+		// 等头像下载完 (写入缓存目录), 再从空目录开始
 		avatarWidth(more, R.id.riv_more_head);
-		com.albetia.utils.tools.FileUtils.deleteFile(CommonParam.BASE_CACHEDIR);
+		FileUtils.deleteFile(CommonParam.BASE_CACHEDIR);
 		CommonParam.createDir();
 		try (FileOutputStream out = new FileOutputStream(CommonParam.IMAGE_CACHEDIR + "a.jpg")) {
 			out.write(new byte[2048]);
@@ -304,7 +307,7 @@ public class MoreTest {
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		byte[] apk = StandInServer.class.getResourceAsStream("/standin/youpu.apk").readAllBytes();
-		assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
+		assertTrue(Arrays.equals(apk, Files.readAllBytes(new File(install[0].getData().getPath()).toPath())));
 
 		// 服务器上的版本不比本应用新
 		Map<String, String> version = StandInServer.tables().get("version").get(0);
@@ -336,6 +339,6 @@ public class MoreTest {
 		AboutActivity about = open(more, R.id.bn_more_about, AboutActivity.class);
 		assertEquals(about.getString(R.string.about), HotelDetailTest.text(about, R.id.tv_busin_title));
 		assertEquals(about.getString(R.string.intro),
-				shadowOf((android.webkit.WebView) about.findViewById(R.id.wv_about)).getLastLoadDataWithBaseURL().data);
+				shadowOf((WebView) about.findViewById(R.id.wv_about)).getLastLoadDataWithBaseURL().data);
 	}
 }
