@@ -13,10 +13,6 @@ public class ImageLoadModel {
 	private int reqWidth;
 	private boolean showBigImage;
 	private String savePath;
-	/** 是否设置动画 */
-	private boolean isAnim;
-	/** 有加载监听时,bitmap全部交给监听处理 */
-	private boolean isAll = true;
 
 	public ImageLoadModel(ImageView imageView, String url, int reqHeight,
 			int reqWidth, Boolean showBigImage, String savePath, boolean isAnim) {
@@ -26,7 +22,6 @@ public class ImageLoadModel {
 		this.reqWidth = reqWidth;
 		this.showBigImage = showBigImage != null && showBigImage;
 		this.savePath = savePath;
-		this.isAnim = isAnim;
 	}
 
 	public ImageView getImageView() {
@@ -53,7 +48,8 @@ public class ImageLoadModel {
 		return savePath;
 	}
 
+	/** 有加载监听时,bitmap全部交给监听处理 */
 	public boolean isAll() {
-		return isAll;
+		return true;
 	}
 }
