@@ -17,12 +17,11 @@ public class SoapEnvelope {
 	public static final int VER11 = 110;
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public int version;
 	public Object bodyOut;
 	public Element bodyIn;
 
+	/** 只有 SOAP 1.1 (VER11) */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 
 	/** 请求报文 */

@@ -393,9 +393,11 @@ public class StandInServer {
 		}
 		case "GetUserStore": {
 			List<Map<String, String>> found = new ArrayList<>();
-			for (Map<String, String> r : t("store"))
-				if (r.get("userId").equals(userId) && shop(r.get("Type"), r.get("KeyID")) != null)
-					found.add(shop(r.get("Type"), r.get("KeyID")));
+			for (Map<String, String> r : t("store")) {
+				Map<String, String> s = shop(r.get("Type"), r.get("KeyID"));
+				if (r.get("userId").equals(userId) && s != null)
+					found.add(s);
+			}
 			return page(found, p, s -> row("KeyID", s.get("id"), "KeyName", enc(s.get("name")), "TelePhone", s.get("phone"),
 					"Image", enc(image(s)), "Type", s.get("kind")));
 		}

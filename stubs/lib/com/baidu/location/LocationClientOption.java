@@ -1,5 +1,5 @@
-// Stand-in for com.baidu.location.LocationClientOption of the Baidu location SDK: the options are kept, the
-// stand-in device answers the same whatever they say.
+// Stand-in for com.baidu.location.LocationClientOption of the Baidu location SDK: the stand-in device answers the
+// same whatever the options say, so they are not kept.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,28 +7,18 @@ public class LocationClientOption {
 		Battery_Saving
 	}
 
-	LocationMode locationMode;
-	String coorType;
-	int scanSpan;
-	boolean isNeedAddress, openGps;
-
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {
-		this.scanSpan = scanSpan;
 	}
 
 	public void setIsNeedAddress(boolean isNeedAddress) {
-		this.isNeedAddress = isNeedAddress;
 	}
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 }

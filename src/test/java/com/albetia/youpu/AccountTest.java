@@ -1,5 +1,8 @@
 package com.albetia.youpu;
 
+import static com.albetia.youpu.TestSupport.click;
+import static com.albetia.youpu.TestSupport.open;
+import static com.albetia.youpu.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,13 @@ public class AccountTest {
 	public void setUp() {
 		TestSupport.startServer();
 		login = Robolectric.setupActivity(LoginActivity.class);
+	}
+
+	/** 去掉注册的用户和发出的验证码 */
+	@After
+	public void restore() {
+		StandInServer.tables().get("user").removeIf(u -> u.get("LoginName").startsWith("1371111000"));
+		StandInServer.tables().remove("code");
 	}
 
 	@Test
@@ -74,7 +85,7 @@ public class AccountTest {
 		String phone = "13711110001";
 		type(regist, R.id.et_verify_moble, phone);
 		click(regist, R.id.tv_verify_time);
-		waitToast(regist.getString(R.string.sended, phone));
+		TestSupport.waitToast(regist.getString(R.string.sended, phone));
 		// 倒计时显示在获取验证码的按钮上
 		TextView send = (TextView) regist.findViewById(R.id.tv_verify_time);
 		TestSupport.waitFor(() -> send.getText().toString().endsWith(regist.getString(R.string.send_time)));
@@ -104,7 +115,7 @@ public class AccountTest {
 		String phone = "13711110002";
 		type(regist, R.id.et_verify_moble, phone);
 		click(regist, R.id.tv_verify_time);
-		waitToast(regist.getString(R.string.sended, phone));
+		TestSupport.waitToast(regist.getString(R.string.sended, phone));
 		type(regist, R.id.et_verify_nick, "小明");
 		type(regist, R.id.et_verify_pwd, "abc123");
 		type(regist, R.id.et_verify_pwd_again, "abc123");
@@ -139,14 +150,6 @@ public class AccountTest {
 		assertTrue(forget.isFinishing());
 	}
 
-	/** 点击 id 所指的按钮, 按应用发出的 Intent 打开下一个页面 */
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		click(from, id);
-		Intent intent = next(from);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static Intent next(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
@@ -155,22 +158,8 @@ public class AccountTest {
 		return (EditText) a.findViewById(id);
 	}
 
-	private static void type(Activity a, int id, String text) {
-		field(a, id).setText(text);
-	}
-
-	private static void click(Activity a, int id) {
-		assertTrue(a.findViewById(id).performClick());
-	}
-
 	private void waitToast(int resId) {
-		waitToast(login.getString(resId));
-	}
-
-	private static void waitToast(String text) {
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
+		TestSupport.waitToast(login.getString(resId));
 	}
 
 	/** 替身服务器为该手机号发出的验证码 (真实服务器以短信发送) */

@@ -75,27 +75,8 @@ public class BanquetTest {
 		return names;
 	}
 
-	/** 等应用的取数线程 (页面中的 Thread 子类) 结束: 它们改写列表的数据, 其间主线程不能布局 */
-	static void settle() {
-		for (int i = 0; i < 200; i++) {
-			boolean busy = false;
-			for (Thread t : Thread.getAllStackTraces().keySet())
-				busy |= t.isAlive() && t.getClass().getName().startsWith("com.albetia.youpu.");
-			if (!busy)
-				return;
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
-	}
-
 	static void waitShown(ListView list, int titleId, List<String> expected) {
-		TestSupport.waitFor(() -> {
-			settle();
-			return shown(list, titleId).equals(expected);
-		});
+		TestSupport.waitFor(() -> shown(list, titleId).equals(expected));
 		assertEquals(expected, shown(list, titleId));
 	}
 
@@ -115,9 +96,7 @@ public class BanquetTest {
 
 	/** 首页点某个入口后所开页面 */
 	static <T extends Activity> T openFromHome(int tile, Class<T> type) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.findViewById(tile).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
+		Intent intent = TestSupport.click(Robolectric.buildActivity(MainActivity.class).setup().get(), tile);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
 	}
@@ -190,10 +169,7 @@ public class BanquetTest {
 			table.removeAll(extra);
 			list.setSelection(0);
 			TestSupport.waitFor(() -> list.getFirstVisiblePosition() == 0);
-			touch(list, MotionEvent.ACTION_DOWN, 50, 10);
-			touch(list, MotionEvent.ACTION_MOVE, 50, 40);
-			touch(list, MotionEvent.ACTION_MOVE, 50, 1000);
-			touch(list, MotionEvent.ACTION_UP, 50, 1000);
+			TestSupport.pullDown(list);
 			waitShown(list, R.id.tv_be_title, shops("1", s -> inCity(s, "108")));
 		} finally {
 			table.removeAll(extra);

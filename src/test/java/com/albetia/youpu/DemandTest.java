@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class DemandTest {
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
+	}
+
+	@After
+	public void dropLeads() {
+		StandInServer.tables().remove("demand");
 	}
 
 	/** 替身服务器记下的客服需求数 */

@@ -1,5 +1,7 @@
 package com.albetia.youpu;
 
+import static com.albetia.youpu.TestSupport.click;
+import static com.albetia.youpu.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** 酒店/婚庆/婚纱详情: 按种类显示, 收藏, 拨号, 地图, 分享, 点图浏览 */
@@ -57,15 +58,6 @@ public class HotelDetailTest {
 		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Collections.singletonMap(UserInfoUtils.USER_ID, userId));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static Intent click(Activity a, int id) {
-		a.findViewById(id).performClick();
-		return shadowOf(a).getNextStartedActivity();
-	}
-
 	@After
 	public void closeAll() {
 		closeOpened();
@@ -93,13 +85,21 @@ public class HotelDetailTest {
 		assertEquals(View.VISIBLE, hotel.findViewById(R.id.rl_detail_fx).getVisibility());
 		assertEquals(View.GONE, hotel.findViewById(R.id.iv_hotel_detail_default).getVisibility());
 
-		// 点第二张图: 图片浏览从这一张开始, 路径换成原图
+		// 点第二张图: 图片浏览从这一张开始, 路径换成原图; 翻页时标题与圆点随之变化
 		ViewPager pager = (ViewPager) hotel.findViewById(R.id.vp_hotel_detail);
 		((View) pager.getAdapter().instantiateItem(pager, 1)).performClick();
 		Intent browse = shadowOf(hotel).getNextStartedActivity();
 		assertEquals(ImageBrowerActivity.class.getName(), browse.getComponent().getClassName());
 		assertEquals(1, browse.getIntExtra("posi", -1));
 		assertEquals("uploadimage/hotel/sourceimg/h1b.jpg", browse.getStringArrayListExtra("list").get(1));
+		ImageBrowerActivity browser = Robolectric.buildActivity(ImageBrowerActivity.class, browse).setup().get();
+		assertEquals(browser.getString(R.string.image_brower, 2, 2), text(browser, R.id.tv_base_top_title));
+		View dots = browser.findViewById(R.id.scv_view_posi);
+		assertEquals(2, (int) ReflectionHelpers.getField(dots, "count"));
+		assertEquals(1, (int) ReflectionHelpers.getField(dots, "selectPosition"));
+		((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(0);
+		assertEquals(browser.getString(R.string.image_brower, 1, 2), text(browser, R.id.tv_base_top_title));
+		assertEquals(0, (int) ReflectionHelpers.getField(dots, "selectPosition"));
 
 		HotelDetailActivity company = open("2", 2);
 		assertEquals("浪漫婚礼策划", text(company, R.id.tv_detail_name));
@@ -116,16 +116,17 @@ public class HotelDetailTest {
 	/** 点心形图标, 等提示出现 */
 	private static void tapHeart(HotelDetailActivity detail, int toast) {
 		detail.findViewById(R.id.iv_busin_collect).performClick();
-		TestSupport.waitFor(() -> detail.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(detail.getString(toast), ShadowToast.getTextOfLatestToast());
+		TestSupport.waitToast(detail.getString(toast));
 	}
 
 	private static int heart(HotelDetailActivity detail) {
 		return shadowOf(((ImageView) detail.findViewById(R.id.iv_busin_collect)).getDrawable()).getCreatedFromResId();
 	}
 
+	/** 未登录时收藏被拒; 登录后点心形收藏, 再次打开时点击取消 */
 	@Test
 	public void heartAddsAndRemovesFavourite() {
+		tapHeart(open("2", 1), R.string.collect_fail);
 		login("1");
 		HotelDetailActivity detail = open("2", 1);
 		assertEquals(R.drawable.icon_unfav, heart(detail));
@@ -138,12 +139,6 @@ public class HotelDetailTest {
 		tapHeart(detail, R.string.cancle_collect);
 		assertEquals(R.drawable.icon_unfav, heart(detail));
 		assertEquals(R.drawable.icon_unfav, heart(open("2", 1)));
-	}
-
-	@Test
-	public void anonymousFavouriteIsRefused() {
-		HotelDetailActivity detail = open("2", 1);
-		tapHeart(detail, R.string.collect_fail);
 	}
 
 	@Test
@@ -180,19 +175,4 @@ public class HotelDetailTest {
 		assertTrue(content.getImageData() != null);
 	}
 
-	@Test
-	public void browserPagesWithTitleAndDots() {
-		HotelDetailActivity detail = open("1", 1);
-		ViewPager pager = (ViewPager) detail.findViewById(R.id.vp_hotel_detail);
-		((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
-		Intent intent = shadowOf(detail).getNextStartedActivity();
-		ImageBrowerActivity browser = Robolectric.buildActivity(ImageBrowerActivity.class, intent).setup().get();
-		assertEquals(browser.getString(R.string.image_brower, 1, 2), text(browser, R.id.tv_base_top_title));
-
-		((ViewPager) browser.findViewById(R.id.viewpager)).setCurrentItem(1);
-		assertEquals(browser.getString(R.string.image_brower, 2, 2), text(browser, R.id.tv_base_top_title));
-		View dots = browser.findViewById(R.id.scv_view_posi);
-		assertEquals(2, (int) ReflectionHelpers.getField(dots, "count"));
-		assertEquals(1, (int) ReflectionHelpers.getField(dots, "selectPosition"));
-	}
 }

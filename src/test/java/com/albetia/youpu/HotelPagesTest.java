@@ -1,8 +1,8 @@
 package com.albetia.youpu;
 
-import static com.albetia.youpu.HotelDetailTest.click;
 import static com.albetia.youpu.HotelDetailTest.open;
 import static com.albetia.youpu.HotelDetailTest.start;
+import static com.albetia.youpu.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albetia.youpu.model.MenuListModel;
@@ -85,13 +84,7 @@ public class HotelPagesTest {
 		DiscountActivity pre = start(DiscountActivity.class, click(detail, R.id.rl_detail_isp), R.id.tv_busin_title);
 		assertTrue(html(pre, R.id.wv_discount).contains("每桌立减200元"));
 
-		pre.findViewById(R.id.tv_dis_libao).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.tv_share_pop_phone).performClick();
-		Intent dial = shadowOf(pre).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + pre.getString(R.string.phone_num), dial.getDataString());
-		assertFalse(pop.isShowing());
+		TestSupport.dialsServicePhone(pre, R.id.tv_dis_libao);
 
 		assertEquals("http://www.wedding-app.example/HQShare/WeddingHotelPre.aspx?id=1",
 				HotelDetailTest.share(pre, R.id.tv_dis_share, R.id.tv_share_qq).getLinkUrl());

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -92,9 +91,7 @@ public class LoadingTest {
 		String num = version.put("EditionNum", "二");
 		try {
 			Robolectric.setupActivity(LoadingActivity.class);
-			String text = loading.getString(R.string.parse_error);
-			TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-			assertEquals(text, ShadowToast.getTextOfLatestToast());
+			TestSupport.waitToast(loading.getString(R.string.parse_error));
 		} finally {
 			version.put("EditionNum", num);
 		}

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
 
-/** 首页: 广告轮播 (图片、圆点、自动翻页、点击打开), 四个入口, 城市与搜索栏 */
+/** 首页: 广告轮播 (图片、圆点、自动翻页、点击打开); 四个入口、城市与搜索栏由所开页面的测试点开 */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeTest {
 
@@ -34,11 +34,6 @@ public class MainHomeTest {
 		TestSupport.startServer();
 		MainTabActivity tab = Robolectric.setupActivity(MainTabActivity.class);
 		return Robolectric.buildActivity(MainActivity.class, MainTabTest.tabIntent(tab, "home")).setup().get();
-	}
-
-	static Intent click(MainActivity main, int id) {
-		main.findViewById(id).performClick();
-		return shadowOf(main).getNextStartedActivity();
 	}
 
 	@Test
@@ -83,20 +78,5 @@ public class MainHomeTest {
 		} finally {
 			ads.addAll(saved);
 		}
-	}
-
-	@Test
-	public void tilesCityAndSearchBarOpenTheirScreens() {
-		MainActivity main = openHome();
-		assertEquals(PhotoActivity.class.getName(), click(main, R.id.tv_main_hssy).getComponent().getClassName());
-		assertEquals(MarryActivity.class.getName(), click(main, R.id.tv_main_jhdj).getComponent().getClassName());
-		Intent company = click(main, R.id.tv_main_hqly);
-		assertEquals(PhotoActivity.class.getName(), company.getComponent().getClassName());
-		assertTrue(company.getBooleanExtra("company", false));
-		Intent banquet = click(main, R.id.tv_main_hyjd);
-		assertEquals(BanquetActivity.class.getName(), banquet.getComponent().getClassName());
-		assertEquals("108", banquet.getStringExtra("area"));
-		assertEquals(ScreenActivity.class.getName(), click(main, R.id.tv_main_top_city).getComponent().getClassName());
-		assertEquals(SearchActivity.class.getName(), click(main, R.id.ll_main_top_search).getComponent().getClassName());
 	}
 }

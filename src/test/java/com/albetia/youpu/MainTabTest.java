@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.PopupWindow;
 import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,14 +41,7 @@ public class MainTabTest {
 		tab.findViewById(R.id.rb_main_bottom_home).performClick();
 		assertEquals("home", tab.getTabHost().getCurrentTabTag());
 
-		tab.findViewById(R.id.rb_main_bottom_order).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(pop.isShowing());
-		pop.getContentView().findViewById(R.id.tv_share_pop_phone).performClick();
-		Intent dial = shadowOf(tab).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + tab.getString(R.string.phone_num), dial.getDataString());
-		assertFalse(pop.isShowing());
+		TestSupport.dialsServicePhone(tab, R.id.rb_main_bottom_order);
 	}
 
 	@Test

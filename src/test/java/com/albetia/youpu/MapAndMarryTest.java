@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -40,33 +38,15 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MapAndMarryTest {
 
-	/** 定位替身的位置: 大连西岗区 */
-	static void locate() {
-		System.setProperty("stub.location.latitude", "38.9140");
-		System.setProperty("stub.location.longitude", "121.6150");
-		System.setProperty("stub.location.radius", "30");
-		System.setProperty("stub.location.city", "大连市");
-	}
-
 	@After
-	public void noLocation() {
-		System.clearProperty("stub.location.latitude");
-		System.clearProperty("stub.location.longitude");
-		System.clearProperty("stub.location.radius");
-		System.clearProperty("stub.location.city");
+	public void cleanUp() {
+		TestSupport.unlocate();
+		HotelDetailTest.closeOpened();
 	}
 
 	/** 从酒店详情的地址打开地图 */
 	static PointMapActivity openMapFromHotel() {
-		TestSupport.startServer();
-		Intent detail = new Intent(RuntimeEnvironment.getApplication(), HotelDetailActivity.class);
-		detail.putExtra("id", "1");
-		detail.putExtra("classid", 1);
-		final HotelDetailActivity hotel = Robolectric.buildActivity(HotelDetailActivity.class, detail).setup().get();
-		TestSupport.waitFor(() -> ((TextView) hotel.findViewById(R.id.tv_detail_address)).length() > 0);
-		hotel.findViewById(R.id.rl_detail_address).performClick();
-		Intent map = shadowOf(hotel).getNextStartedActivity();
-		return Robolectric.buildActivity(PointMapActivity.class, map).setup().get();
+		return TestSupport.open(HotelDetailTest.open("1", 1), R.id.rl_detail_address, PointMapActivity.class);
 	}
 
 	static BaiduMap map(PointMapActivity activity) {
@@ -75,7 +55,7 @@ public class MapAndMarryTest {
 
 	@Test
 	public void mapShowsPlaceAndRouteFromMyPosition() {
-		locate();
+		TestSupport.locate();
 		final PointMapActivity activity = openMapFromHotel();
 		final BaiduMap map = map(activity);
 		MarkerOptions marker = (MarkerOptions) map.getOverlays().get(0);
@@ -108,8 +88,7 @@ public class MapAndMarryTest {
 		Robolectric.buildActivity(LoadingActivity.class).setup();
 		if (System.getProperty("stub.location.latitude") != null)
 			TestSupport.waitFor(() -> !TextUtils.isEmpty(UserInfoUtils.getUserProperty(RuntimeEnvironment.getApplication(), UserInfoUtils.LA)));
-		Intent open = MainHomeTest.click(MainHomeTest.openHome(), R.id.tv_main_jhdj);
-		MarryActivity marry = Robolectric.buildActivity(MarryActivity.class, open).setup().get();
+		MarryActivity marry = TestSupport.open(MainHomeTest.openHome(), R.id.tv_main_jhdj, MarryActivity.class);
 		final ListView list = (ListView) marry.findViewById(R.id.rlv_marry);
 		TestSupport.waitFor(() -> list.getAdapter() != null);
 		return list;
@@ -121,7 +100,7 @@ public class MapAndMarryTest {
 
 	@Test
 	public void registryOfficesShowDistanceDialAndOpenMap() {
-		locate();
+		TestSupport.locate();
 		ListView list = openMarryList();
 		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 		View row = list.getAdapter().getView(1, null, list);
@@ -165,11 +144,7 @@ public class MapAndMarryTest {
 			assertEquals(32, list.getAdapter().getCount() - 1);
 
 			scroll.onScroll(list, 0, 10, 33);
-			long t = SystemClock.uptimeMillis();
-			int[][] moves = { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 5 }, { MotionEvent.ACTION_MOVE, 400 },
-					{ MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } };
-			for (int[] m : moves)
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
+			TestSupport.pullDown(list);
 			TestSupport.waitFor(() -> list.getFooterViewsCount() == 1);
 			assertEquals(30, list.getAdapter().getCount() - 2);
 		} finally {

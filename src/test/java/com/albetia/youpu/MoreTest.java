@@ -1,5 +1,8 @@
 package com.albetia.youpu;
 
+import static com.albetia.youpu.TestSupport.open;
+import static com.albetia.youpu.TestSupport.text;
+import static com.albetia.youpu.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +43,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albetia.utils.tools.FileUtils;
@@ -79,6 +81,7 @@ public class MoreTest {
 	public void removeUser() {
 		StandInServer.tables().get("user").remove(user);
 		StandInServer.tables().get("store").removeIf(r -> r.get("userId").equals("50"));
+		StandInServer.tables().remove("feedback");
 	}
 
 	private static MoreActivity openMore() {
@@ -86,26 +89,12 @@ public class MoreTest {
 				.setup().get();
 	}
 
-	/** 点击 id 所指的按钮, 按应用发出的 Intent 打开下一个页面 */
-	private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
-		Intent intent = HotelDetailTest.click(from, id);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private static CharSequence error(Activity a, int id) {
 		return ((EditText) a.findViewById(id)).getError();
 	}
 
 	private static void waitToast(Activity a, int resId) {
-		String text = a.getString(resId);
-		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
-		ShadowToast.reset();
+		TestSupport.waitToast(a.getString(resId));
 	}
 
 	/** 等到头像换成从替身服务器下载的图片, 返回其宽度 */
@@ -118,8 +107,8 @@ public class MoreTest {
 	@Test
 	public void memberCardShowsAvatarPhoneAndNick() {
 		PersonalDataActivity card = open(more, R.id.ll_more_hyk, PersonalDataActivity.class);
-		assertEquals(PHONE, HotelDetailTest.text(card, R.id.tv_data_mobile));
-		assertEquals("小李", HotelDetailTest.text(card, R.id.tv_data_nick));
+		assertEquals(PHONE, text(card, R.id.tv_data_mobile));
+		assertEquals("小李", text(card, R.id.tv_data_nick));
 		// 替身服务器以 64x64 的占位图应答头像
 		assertEquals(64, avatarWidth(card, R.id.civ_hyk_head));
 	}
@@ -128,8 +117,6 @@ public class MoreTest {
 	public void settingsOpenEditingAndLogOutAfterAsking() {
 		MainTabActivity tab = Robolectric.setupActivity(MainTabActivity.class);
 		SetActivity set = open(more, R.id.bn_busin_set, SetActivity.class);
-		assertEquals(EditDataActivity.class.getName(), HotelDetailTest.click(set, R.id.bn_set_edit).getComponent().getClassName());
-		assertEquals(AlterPasswordActivity.class.getName(), HotelDetailTest.click(set, R.id.bn_set_alter).getComponent().getClassName());
 		set.findViewById(R.id.bn_set_exit).performClick();
 		Dialog ask = ShadowDialog.getLatestDialog();
 		ask.findViewById(R.id.bn_exit_no).performClick();
@@ -147,7 +134,7 @@ public class MoreTest {
 	@Test
 	public void editProfileWithUploadedAvatar() {
 		EditDataActivity edit = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_edit, EditDataActivity.class);
-		assertEquals("李雷", HotelDetailTest.text(edit, R.id.et_data_real_name));
+		assertEquals("李雷", text(edit, R.id.et_data_real_name));
 		assertEquals(64, avatarWidth(edit, R.id.iv_data_head));
 		// 拍照: 拍好的照片交给系统的裁剪
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -184,6 +171,7 @@ public class MoreTest {
 		assertEquals(List.of("李小龙", "李龙", "13611113333", image),
 				List.of(user.get("NickName"), user.get("TrueName"), user.get("Phone"), user.get("UserImage")));
 		assertEquals("李小龙", UserInfoUtils.getUserProperty(edit, UserInfoUtils.NICK_NAME));
+		assertEquals(image, UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE));
 		assertEquals("李龙", UserInfoUtils.getUserProperty(edit, UserInfoUtils.RELA_NAME));
 		// "更多"页的头像从替身服务器取回上传的图片
 		assertEquals(40, avatarWidth(openMore(), R.id.riv_more_head));
@@ -289,9 +277,9 @@ public class MoreTest {
 			out.write(new byte[2048]);
 		}
 		MoreActivity more = openMore();
-		assertEquals(more.getString(R.string.clear, "2.0K"), HotelDetailTest.text(more, R.id.tv_more_clear));
+		assertEquals(more.getString(R.string.clear, "2.0K"), text(more, R.id.tv_more_clear));
 		more.findViewById(R.id.bn_more_clear).performClick();
-		assertEquals(more.getString(R.string.clear, "0.0K"), HotelDetailTest.text(more, R.id.tv_more_clear));
+		assertEquals(more.getString(R.string.clear, "0.0K"), text(more, R.id.tv_more_clear));
 		assertFalse(new File(CommonParam.BASE_CACHEDIR).exists());
 	}
 
@@ -328,16 +316,10 @@ public class MoreTest {
 		assertEquals("http://www.app-host.example/HQShare/download.htm", content.getLinkUrl());
 		assertTrue(content.getImageData() != null);
 
-		more.findViewById(R.id.bn_more_phone).performClick();
-		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		pop.getContentView().findViewById(R.id.tv_share_pop_phone).performClick();
-		Intent dial = shadowOf(more).getNextStartedActivity();
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:" + more.getString(R.string.phone_num), dial.getDataString());
-		assertFalse(pop.isShowing());
+		TestSupport.dialsServicePhone(more, R.id.bn_more_phone);
 
 		AboutActivity about = open(more, R.id.bn_more_about, AboutActivity.class);
-		assertEquals(about.getString(R.string.about), HotelDetailTest.text(about, R.id.tv_busin_title));
+		assertEquals(about.getString(R.string.about), text(about, R.id.tv_busin_title));
 		assertEquals(about.getString(R.string.intro),
 				shadowOf((WebView) about.findViewById(R.id.wv_about)).getLastLoadDataWithBaseURL().data);
 	}

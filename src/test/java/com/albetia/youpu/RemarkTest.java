@@ -1,7 +1,7 @@
 package com.albetia.youpu;
 
-import static com.albetia.youpu.HotelDetailTest.click;
-import static com.albetia.youpu.HotelDetailTest.text;
+import static com.albetia.youpu.TestSupport.click;
+import static com.albetia.youpu.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

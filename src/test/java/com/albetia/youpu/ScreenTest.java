@@ -51,13 +51,12 @@ public class ScreenTest {
 		}
 		StandInServer.tables().get("area").addAll(added);
 		// 定位替身报告的城市, 由应用的定位客户端送到 ApplicationDemo.CITY_NAME
-		System.setProperty("stub.location.latitude", "38.91");
-		System.setProperty("stub.location.longitude", "121.61");
-		System.setProperty("stub.location.city", "大连市");
+		TestSupport.locate();
 		((ApplicationDemo) RuntimeEnvironment.getApplication()).mLocationClient.start();
 		TestSupport.waitFor(() -> "大连市".equals(ApplicationDemo.CITY_NAME));
 		main = MainHomeTest.openHome();
-		request = MainHomeTest.click(main, R.id.tv_main_top_city);
+		request = TestSupport.click(main, R.id.tv_main_top_city);
+		assertEquals(ScreenActivity.class.getName(), request.getComponent().getClassName());
 		screen = Robolectric.buildActivity(ScreenActivity.class, request).setup().get();
 		list = (ListView) screen.findViewById(R.id.list_screen);
 		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
@@ -66,9 +65,7 @@ public class ScreenTest {
 	@After
 	public void cleanUp() {
 		StandInServer.tables().get("area").removeAll(added);
-		System.clearProperty("stub.location.latitude");
-		System.clearProperty("stub.location.longitude");
-		System.clearProperty("stub.location.city");
+		TestSupport.unlocate();
 	}
 
 	private String name(int position) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,7 +19,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInServer;
@@ -34,12 +31,6 @@ public class SearchHotelTest {
 	@After
 	public void cleanUp() {
 		StandInServer.tables().get("shop").removeAll(added);
-	}
-
-	/** 手指在 ms 毫秒时位于 y (慢慢拉下, 停住再松开, 不会甩动列表) */
-	private static void touch(ListView list, int action, long ms, float y) {
-		long down = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(down, down + ms, action, 10, y, 0));
 	}
 
 	@Test
@@ -55,8 +46,7 @@ public class SearchHotelTest {
 		shops.addAll(added);
 
 		MainActivity main = MainHomeTest.openHome();
-		Intent open = MainHomeTest.click(main, R.id.ll_main_top_search);
-		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+		SearchActivity search = TestSupport.open(main, R.id.ll_main_top_search, SearchActivity.class);
 		final ListView list = (ListView) search.findViewById(R.id.rlv_search);
 		((EditText) search.findViewById(R.id.et_search_hotel)).setText("花园酒店");
 		search.findViewById(R.id.iv_search).performClick();
@@ -78,10 +68,7 @@ public class SearchHotelTest {
 		// 下拉刷新回到第一页
 		list.setSelection(0);
 		shadowOf(search.getMainLooper()).idle();
-		touch(list, MotionEvent.ACTION_DOWN, 0, 0);
-		touch(list, MotionEvent.ACTION_MOVE, 300, 30);
-		touch(list, MotionEvent.ACTION_MOVE, 600, 1500);
-		touch(list, MotionEvent.ACTION_UP, 2000, 1500);
+		TestSupport.pullDown(list);
 		TestSupport.waitFor(() -> list.getCount() == 32);
 		assertEquals(32, list.getCount());
 

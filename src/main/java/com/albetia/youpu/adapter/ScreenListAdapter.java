@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.albetia.utils.adapter.IndexAdapter;
 import com.albetia.utils.adapter.SimpleBaseAdapter;
 import com.albetia.youpu.R;
 import com.albetia.youpu.model.ScreenListModel;
@@ -16,8 +15,7 @@ import java.util.List;
 /**
  * 城市列表，按首字母分组（每组第一行显示字母）
  */
-public class ScreenListAdapter extends SimpleBaseAdapter<ScreenListModel>
-		implements IndexAdapter {
+public class ScreenListAdapter extends SimpleBaseAdapter<ScreenListModel> {
 
 	public ScreenListAdapter(List<ScreenListModel> list, Context context) {
 		super(context, list);
@@ -48,16 +46,6 @@ public class ScreenListAdapter extends SimpleBaseAdapter<ScreenListModel>
 		}
 		holder.nameTextView.setText(getItem(position).getName());
 		return convertView;
-	}
-
-	@Override
-	public int getSelectItem(String index) {
-		for (int i = 0; i < getCount(); i++) {
-			if (index.equals(getLetter(i))) {
-				return i;
-			}
-		}
-		return -1;
 	}
 
 	private String getLetter(int position) {

@@ -5,7 +5,6 @@ package com.albetia.youpu.model;
  * 
  */
 public class MarryListModel {
-	private String OrganID = "";
 	private String OrganName = "";// 名称
 	private String lat = "";// 纬度
 	private String lng = "";// 经度
@@ -16,7 +15,6 @@ public class MarryListModel {
 
 	public MarryListModel(String organID, String organName, String lat, String lng, String worktime, String telephone, String address, String distance) {
 		super();
-		OrganID = organID;
 		OrganName = organName;
 		this.lat = lat;
 		this.lng = lng;
@@ -24,10 +22,6 @@ public class MarryListModel {
 		this.telephone = telephone;
 		Address = address;
 		Distance = distance;
-	}
-
-	public String getOrganID() {
-		return OrganID;
 	}
 
 	public String getOrganName() {

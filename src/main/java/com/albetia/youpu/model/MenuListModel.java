@@ -5,7 +5,6 @@ package com.albetia.youpu.model;
  * 
  */
 public class MenuListModel {
-	private String MenuID = "";
 	private String Price = "";// 价格
 	private String Detail = "";// 菜品详情
 	private String Name = "";// 套餐名称
@@ -13,14 +12,9 @@ public class MenuListModel {
 
 	public MenuListModel(String menuID, String price, String detail, String name) {
 		super();
-		MenuID = menuID;
 		Price = price;
 		Detail = detail;
 		Name = name;
-	}
-
-	public String getMenuID() {
-		return MenuID;
 	}
 
 	public String getPrice() {
