@@ -419,8 +419,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 
 						if (obj.getString("code").equals("100")) {
 							
-							// On success the parsed list replaces arrayList.
-							arrayList = new PageJsonParse().getScreen(obj.getString("result"));
+							// On success the parsed districts follow the "不限" entry.
+							arrayList.addAll(new PageJsonParse().getScreen(obj.getString("result")));
 
 							handler.sendEmptyMessage(3);
 							

@@ -228,7 +228,7 @@ public class ScreenActivity extends Activity implements OnClickListener,
 		String departid = "";
 		for (int i = 0; i < list.size(); i++) {
 			// Names in list are URL-decoded before being compared with the located city name.
-			if (cityname.equals(URLDecoder.decode(list.get(i).getName()))) {
+			if (URLDecoder.decode(list.get(i).getName()).equals(cityname)) {
 				departid = list.get(i).getId();
 				break;
 			}

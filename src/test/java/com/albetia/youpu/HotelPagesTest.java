@@ -74,6 +74,9 @@ public class HotelPagesTest {
 		row.findViewById(R.id.rl_menu_info).performClick();
 		assertEquals(View.VISIBLE, info.getVisibility());
 		assertEquals("帝王蟹, 海参, 烤乳猪, 时蔬, 寿桃.", info.getText().toString());
+		// 打开的行再次绑定时仍显示菜品
+		View again = list.getAdapter().getView(2, null, list);
+		assertEquals(info.getText(), ((TextView) again.findViewById(R.id.tv_list_menu)).getText());
 		row.findViewById(R.id.rl_menu_info).performClick();
 		assertEquals(View.GONE, info.getVisibility());
 	}

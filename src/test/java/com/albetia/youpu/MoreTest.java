@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -32,11 +34,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -136,7 +144,29 @@ public class MoreTest {
 		EditDataActivity edit = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_edit, EditDataActivity.class);
 		assertEquals("李雷", text(edit, R.id.et_data_real_name));
 		assertEquals(64, avatarWidth(edit, R.id.iv_data_head));
-		// 拍照: 拍好的照片交给系统的裁剪
+		// 拍照: 拍好的照片交给系统的裁剪. 交给相机的 file:// 地址, 平台 (targetSdk 22) 经设备的媒体库换成 content://
+		// 地址; Robolectric 没有媒体库, 这里以一个替身登记所交的文件
+		List<String> scanned = new ArrayList<>();
+		ContentProvider media = new ContentProvider() {
+			@Override
+			public Bundle call(String method, String arg, Bundle extras) {
+				scanned.add(arg);
+				Bundle out = new Bundle();
+				out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/" + scanned.size()));
+				return out;
+			}
+
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+			public String getType(Uri u) { return null; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		};
+		ProviderInfo info = new ProviderInfo();
+		info.authority = MediaStore.AUTHORITY;
+		media.attachInfo(edit, info);
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE),
 				new ResolveInfo());
@@ -147,7 +177,7 @@ public class MoreTest {
 		shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
 		Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
-		assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+		assertEquals(List.of(crop.getData().getPath()), scanned);
 		// 相册: 选好并裁剪的头像随结果的 "data" 返回, 上传到替身服务器
 		edit.findViewById(R.id.bn_data_head).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layout_select_bg_photo).performClick();
@@ -274,10 +304,10 @@ public class MoreTest {
 		FileUtils.deleteFile(CommonParam.BASE_CACHEDIR);
 		CommonParam.createDir();
 		try (FileOutputStream out = new FileOutputStream(CommonParam.IMAGE_CACHEDIR + "a.jpg")) {
-			out.write(new byte[2048]);
+			out.write(new byte[1536]);
 		}
 		MoreActivity more = openMore();
-		assertEquals(more.getString(R.string.clear, "2.0K"), text(more, R.id.tv_more_clear));
+		assertEquals(more.getString(R.string.clear, "1.5K"), text(more, R.id.tv_more_clear));
 		more.findViewById(R.id.bn_more_clear).performClick();
 		assertEquals(more.getString(R.string.clear, "0.0K"), text(more, R.id.tv_more_clear));
 		assertFalse(new File(CommonParam.BASE_CACHEDIR).exists());

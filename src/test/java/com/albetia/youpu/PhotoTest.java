@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -26,6 +27,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import com.albetia.youpu.common.UserInfoUtils;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +73,20 @@ public class PhotoTest {
 		choose(activity, R.id.rl_bottom_area, "不限");
 		waitShown(list, R.id.tv_list_photo_title, outdoor);
 		assertEquals("2/3", detail(activity, list, 1));
+	}
+
+	/** 大连以外的城市: 地区取自服务器, 排在"不限"之后, 选"不限"又列出全城 */
+	@Test
+	public void otherCityAreaFilterKeepsWholeCity() {
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Map.of(UserInfoUtils.CITY_ID, "112"));
+		PhotoActivity activity = openFromHome(R.id.tv_main_hssy, PhotoActivity.class);
+		ListView list = activity.findViewById(R.id.lv_banque);
+		List<String> shenyang = shops("3", s -> inCity(s, "112"));
+		waitShown(list, R.id.tv_list_photo_title, shenyang);
+		choose(activity, R.id.rl_bottom_area, "和平区");
+		waitShown(list, R.id.tv_list_photo_title, List.of());
+		choose(activity, R.id.rl_bottom_area, "不限");
+		waitShown(list, R.id.tv_list_photo_title, shenyang);
 	}
 
 	@Test

@@ -98,6 +98,16 @@ public class ScreenTest {
 	}
 
 	@Test
+	public void locatedCityLabelWithNoLocationSaysNotFound() {
+		ApplicationDemo.CITY_NAME = null;
+		ScreenActivity unlocated = Robolectric.buildActivity(ScreenActivity.class, request).setup().get();
+		ListView rows = (ListView) unlocated.findViewById(R.id.list_screen);
+		TestSupport.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 15);
+		unlocated.findViewById(R.id.text_screen_ding_city).performClick();
+		assertEquals(unlocated.getString(R.string.no_city_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void locatedCityAndChosenCityReturnToHome() {
 		screen.findViewById(R.id.text_screen_ding_city).performClick();
 		assertEquals(100, shadowOf(screen).getResultCode());

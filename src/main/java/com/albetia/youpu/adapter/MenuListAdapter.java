@@ -55,6 +55,7 @@ public class MenuListAdapter extends SimpleBaseAdapter<MenuListModel> {
 		if(model.isSelection()) {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.new_jiantou_up));
 			infoText.setVisibility(View.VISIBLE);
+			infoText.setText(model.getDetail());
 		}else {
 			imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.new_jiantou_down));
 			infoText.setVisibility(View.GONE);

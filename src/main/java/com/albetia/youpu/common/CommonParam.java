@@ -49,8 +49,8 @@ public class CommonParam {
 	/**
 	 * 文件夹大小（字节）
 	 */
-	public static long getFolderSize(File file) {
-		long size = 0;
+	public static float getFolderSize(File file) {
+		float size = 0;
 		File[] files = file.listFiles();
 		if (files == null) {
 			return size;
