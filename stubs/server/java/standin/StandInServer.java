@@ -141,7 +141,7 @@ public class StandInServer {
 			} else {
 				byte[] file = files.get(path);
 				String type = URLConnection.guessContentTypeFromName(path);
-				if (file == null && path.matches("(?i).*\\.(jpg|jpeg|png|gif)")) {
+				if (file == null && path.matches("(?i).*\\.(jpg|jpeg|png|gif)") && held(path)) {
 					file = resource("placeholder.png").readAllBytes();
 					type = "image/png";
 				}
@@ -533,6 +533,17 @@ public class StandInServer {
 				names.add(r.getOrDefault("StyleName", r.get("TypeName")));
 		}
 		return names.toString();
+	}
+
+	/** 图片主机持有的图片: 商家的原图与缩略图、用户头像, 及 uploadimage/ 下的广告图 (上传的文件另在 files 中) */
+	private static synchronized boolean held(String path) {
+		List<String> names = new ArrayList<>();
+		for (Map<String, String> s : t("shop"))
+			for (String image : s.get("images").split(","))
+				Collections.addAll(names, image, image.replace("sourceimg", "thumbimg"));
+		t("user").forEach(u -> names.add(u.get("UserImage")));
+		t("ad").forEach(a -> names.add("uploadimage/" + a.get("Image")));
+		return names.contains(path.substring(1));
 	}
 
 	/** 列表图片 "种类|id|缩略图路径" */

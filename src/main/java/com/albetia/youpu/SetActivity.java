@@ -15,20 +15,42 @@ import com.albetia.youpu.common.UserInfoUtils;
  */
 public class SetActivity extends Activity implements View.OnClickListener {
 
-	private Button backButton, editButton, alterButton, exitButton;
-	private TextView titleTextView;
-	private Dialog exitDialog;
+	private Button backButton;// 返回btn
+	private Button editButton, alterButton, exitButton;// 修改资料、修改密码、退出登录
+	private TextView titleTextView;// 标题Text
+	private Dialog exitDialog;// 退出确认框
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set);
+		initView();
+		initValues();
+		initListeners();
+	}
+
+	/**
+	 * 初始化控件
+	 */
+	private void initView() {
 		backButton = (Button) findViewById(R.id.bn_busin_back);
 		titleTextView = (TextView) findViewById(R.id.tv_busin_title);
 		editButton = (Button) findViewById(R.id.bn_set_edit);
 		alterButton = (Button) findViewById(R.id.bn_set_alter);
 		exitButton = (Button) findViewById(R.id.bn_set_exit);
+	}
+
+	/**
+	 * 初始化数据
+	 */
+	private void initValues() {
 		titleTextView.setText(R.string.set);
+	}
+
+	/**
+	 * 初始化监听器
+	 */
+	private void initListeners() {
 		backButton.setOnClickListener(this);
 		editButton.setOnClickListener(this);
 		alterButton.setOnClickListener(this);

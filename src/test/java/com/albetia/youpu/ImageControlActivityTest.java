@@ -34,7 +34,7 @@ public class ImageControlActivityTest {
 		ImageUtils.init(Files.createTempDirectory("img").toString() + File.separator);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageControlActivity.class);
 		intent.putStringArrayListExtra("path", new ArrayList<String>(Arrays.asList(
-				"uploadimage/hotel/sourceimg/a.jpg", "uploadimage/hotel/sourceimg/b.jpg")));
+				"uploadimage/hotel/sourceimg/h1a.jpg", "uploadimage/hotel/sourceimg/h1b.jpg")));
 		intent.putExtra("posi", 1);
 		ImageControlActivity activity = Robolectric.buildActivity(ImageControlActivity.class, intent)
 				.setup().get();
