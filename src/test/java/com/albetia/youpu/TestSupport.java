@@ -44,7 +44,8 @@ public class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void settle() {
+	/** 只等应用的取数线程结束, 不空转主线程: 此后主线程处理消息之前, 列表所绑的数据应当未变 */
+	static void settle() {
 		for (int i = 0; i < 200 && busy(); i++)
 			sleep(20);
 	}
