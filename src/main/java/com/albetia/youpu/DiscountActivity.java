@@ -178,8 +178,7 @@ public class DiscountActivity extends Activity {
 	}
 	public String getFromAssets(String fileName) {
 		String resultString = "";
-		try {
-			InputStream inputReader = getResources().getAssets().open(fileName);
+		try (InputStream inputReader = getResources().getAssets().open(fileName)) {
 			int lenght = inputReader.available();
 			byte[] buffer = new byte[lenght];
 			inputReader.read(buffer);

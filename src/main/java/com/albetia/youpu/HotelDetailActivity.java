@@ -52,7 +52,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	private String id = "", userid = "";
 	private ArrayList<View> pics;
 	private int wat = 0, width = 0, classid = 1;
-	private boolean isContinue = true;
+	private volatile boolean isContinue = true;
 	/**
 	 * Static, so the value outlives this instance. onActivityResult shows it again without
 	 * re-fetching.
@@ -241,8 +241,8 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 		
 		adapter = new HotelDetailPageAdapter(HotelDetailActivity.this, imgList);
 		viewPager.setAdapter(adapter);
-		if (pics.size() > 1) {
-			viewPager.setCurrentItem(pics.size() * 500);
+		if (imgList.size() > 1) {
+			viewPager.setCurrentItem(imgList.size() * 500);
 			wat = viewPager.getCurrentItem();
 		}
 		
@@ -264,9 +264,11 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	
 	@Override
 	protected void onDestroy() {	
-		// Clearing imgList is what ends the auto-play thread's loop.
+		// Clearing imgList is what ends the auto-play thread's loop. The write to the volatile flag
+		// after it makes the cleared list visible to that thread.
 		if (imgList != null) {
 			imgList.clear();
+			isContinue = false;
 		}
 		super.onDestroy();
 	}
@@ -445,7 +447,10 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 			//地址
 			if (model != null) {
 				// Latitude and longitude must parse as doubles. Double.parseDouble throws on empty
-				// or non-numeric text.
+				// or non-numeric text, so a listing without coordinates opens no map.
+				if (TextUtils.isEmpty(model.getLat()) || TextUtils.isEmpty(model.getLng())) {
+					break;
+				}
 				double la = Double.parseDouble(model.getLat());
 				double lo = Double.parseDouble(model.getLng());
 				intent = new Intent(HotelDetailActivity.this, PointMapActivity.class);

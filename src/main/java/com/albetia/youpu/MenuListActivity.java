@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MenuListActivity extends Activity {
 	/**
-	 * Filled by the worker thread; the handler then updates the adapter, which shares this same
+	 * Filled by the handler from the page the worker thread parsed; the adapter shares this same
 	 * list.
 	 */
 	private ArrayList<MenuListModel> list;
@@ -54,6 +54,14 @@ public class MenuListActivity extends Activity {
 			}
 			switch (msg.what) {
 			case 1:
+				ArrayList<MenuListModel> page = (ArrayList<MenuListModel>) msg.obj;
+				pageCount = page.size();
+				// Page 1 replaces the old rows only after a successful parse, so a
+				// failed refresh keeps the previous rows.
+				if (index == 1 && list != null && list.size() > 0) {
+					list.clear();
+				}
+				list.addAll(page);
 				listView.onRefreshComplete();
 				// The footer is added once, after a full first page of 30; any shorter page
 				// removes it.
@@ -169,9 +177,11 @@ public class MenuListActivity extends Activity {
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page only when scrolling is idle (state 0), the last row is in
-				// view and the last page was full at 30 items.
-				if (visibleCount == adapter.getCount() && scrollState == 0
+				// view and the last page was full at 30 items. pageCount stays 0 until that next
+				// page arrives, so it is asked for only once.
+				if (adapter != null && visibleCount == adapter.getCount() && scrollState == 0
 						&& pageCount == 30) {
+					pageCount = 0;
 					index++;
 					getMenuList();
 				}
@@ -212,14 +222,7 @@ public class MenuListActivity extends Activity {
 							json = obj.getString("result");
 							PageJsonParse pj=new PageJsonParse();
 							model = pj.getMenu(json);
-							pageCount = model.size();
-							// Page 1 replaces the old rows only after a successful parse, so a
-							// failed refresh keeps the previous rows.
-							if (index == 1 && list != null && list.size() > 0) {
-								list.clear();
-							}
-							list.addAll(model);
-							handler.sendEmptyMessage(1);
+							handler.sendMessage(handler.obtainMessage(1, model));
 						} else {
 							handler.sendEmptyMessage(2);
 						}

@@ -127,11 +127,12 @@ public class RemarkActivity extends Activity {
 		listView.setOnScrollListener(new OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (visibleCount == adapter.getCount()
+				if (adapter != null && visibleCount == adapter.getCount()
 						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					// Only a full page of 30 suggests that more pages exist. A shorter last page
 					// stops further loading.
 					if (pageCount == 30) {
+						pageCount = 0;
 						index = index + 1;
 						getRemarkList();
 					}
@@ -179,19 +180,7 @@ public class RemarkActivity extends Activity {
 						if (object.getString("code").equals("100")) {
 							arrayList = new PageJsonParse().getRemark(object
 									.getString("result"));
-							// pageCount is the size of the page just fetched. The handler and the
-							// scroll listener read it to decide on the footer and on further
-							// pages.
-							pageCount = arrayList.size();
-							// Page 1 replaces the whole list, as on a pull-to-refresh. Later pages
-							// are appended.
-							if (index == 1) {
-								if (list != null && list.size() > 0) {
-									list.clear();
-								}
-							}
-							list.addAll(arrayList);
-							handler.sendEmptyMessage(1);
+							handler.sendMessage(handler.obtainMessage(1, arrayList));
 						}else{
 							handler.sendEmptyMessage(2);
 						}
@@ -241,6 +230,18 @@ public class RemarkActivity extends Activity {
 				}
 				break;
 			case 1:
+				ArrayList<RemarkModel> page = (ArrayList<RemarkModel>) msg.obj;
+				// pageCount is the size of the page just shown (0 while the next page loads). The
+				// footer code below and the scroll listener read it to decide on further pages.
+				pageCount = page.size();
+				// Page 1 replaces the whole list, as on a pull-to-refresh. Later pages
+				// are appended.
+				if (index == 1) {
+					if (list != null && list.size() > 0) {
+						list.clear();
+					}
+				}
+				list.addAll(page);
 				listView.onRefreshComplete();
 				// The footer is added only after a full first page, and only if no footer is
 				// present yet, so it is never added twice.

@@ -3,6 +3,7 @@ package com.albetia.youpu;
 import static com.albetia.youpu.TestSupport.click;
 import static com.albetia.youpu.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import com.baidu.frontia.api.FrontiaSocialShareContent;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
 
 /** 酒店/婚庆/婚纱详情: 按种类显示, 收藏, 拨号, 地图, 分享, 点图浏览 */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +158,24 @@ public class HotelDetailTest {
 		assertEquals(38.918, map.getDoubleExtra("la", 0), 1e-9);
 		assertEquals(121.638, map.getDoubleExtra("lo", 0), 1e-9);
 		assertEquals("唯美婚纱摄影", map.getStringExtra("name"));
+	}
+
+	/** 没有经纬度的商家: 点地址不打开地图 */
+	@Test
+	public void addressWithoutCoordinatesOpensNoMap() {
+		TestSupport.startServer();
+		List<Map<String, String>> table = StandInServer.tables().get("shop");
+		Map<String, String> shop = new LinkedHashMap<String, String>(table.get(0));
+		shop.put("id", "90");
+		shop.put("lat", "");
+		shop.put("lng", "");
+		table.add(shop);
+		try {
+			HotelDetailActivity detail = open("90", 1);
+			assertNull(click(detail, R.id.rl_detail_address));
+		} finally {
+			table.remove(shop);
+		}
 	}
 
 	/** 点分享菜单中的一项, 返回交给 Frontia 的内容 */

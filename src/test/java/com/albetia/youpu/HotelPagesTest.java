@@ -17,11 +17,18 @@ import android.widget.TextView;
 
 import com.albetia.youpu.model.MenuListModel;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.StandInServer;
 
 /** 详情打开的页面: 图文简介 (及广告), 菜单, 特惠与返现 */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +101,25 @@ public class HotelPagesTest {
 
 		DiscountActivity rebate = start(DiscountActivity.class, click(detail, R.id.rl_detail_fx), R.id.tv_busin_title);
 		assertTrue(html(rebate, R.id.wv_discount).contains("婚宴结账后返现5%"));
+	}
+
+	@Test
+	public void menuScrollLoadsNextPageOnceOnMainThread() {
+		TestSupport.startServer();
+		List<Map<String, String>> table = StandInServer.tables().get("menu"), extra = new ArrayList<>();
+		for (int i = 0; i < 60; i++) {
+			Map<String, String> m = new LinkedHashMap<>(table.get(0));
+			m.put("MenuID", "" + (900 + i));
+			extra.add(m);
+		}
+		table.addAll(extra);
+		try {
+			MenuListActivity menus = start(MenuListActivity.class, click(open("1", 1), R.id.rl_detail_list), R.id.tv_busin_title);
+			final ListView list = (ListView) menus.findViewById(R.id.rlv_marry);
+			TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == 32);
+			RemarkTest.nextPageOnceOnMainThread(list, 30);
+		} finally {
+			table.removeAll(extra);
+		}
 	}
 }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -81,5 +85,36 @@ public class RemarkTest {
 		shadowOf(detail).receiveResult(open, 100, null);
 		assertEquals("2", text(detail, R.id.tv_detail_right));
 		controller.pause().stop().destroy();
+	}
+
+	/** 滚到底停下, 第 2 页还在路上时再停一次: 只载入一次第 2 页; 在主线程收到之前列表不变 */
+	static void nextPageOnceOnMainThread(ListView list, int page) {
+		final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		int shown = rows.getCount();
+		list.setSelection(list.getCount() - 1);
+		TestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.settle();
+		assertEquals(shown, rows.getCount());
+		TestSupport.waitFor(() -> rows.getCount() > shown);
+		assertEquals(shown + page, rows.getCount());
+	}
+
+	@Test
+	public void scrollLoadsNextPageOnceOnMainThread() {
+		HotelDetailActivity detail = HotelDetailTest.open("1", 1);
+		comments = StandInServer.tables().get("comment");
+		seeded = comments.size();
+		for (int i = 0; i < 60; i++) {
+			Map<String, String> c = new LinkedHashMap<>(comments.get(0));
+			c.put("CommentID", "" + (900 + i));
+			comments.add(c);
+		}
+		RemarkActivity remark = Robolectric.buildActivity(RemarkActivity.class, click(detail, R.id.rl_detail_remark)).setup().get();
+		final ListView list = (ListView) remark.findViewById(R.id.rlv_marry);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() == 32);
+		nextPageOnceOnMainThread(list, 30);
 	}
 }
