@@ -45,8 +45,9 @@ public class MarryActivity extends Activity {
 	private String lo = "0.0";
 	private String areaid="";
 	/**
-	 * Message codes: 1 page loaded, 0 no response, -1 response not valid JSON, 2 server code other
-	 * than "100". Messages are handled on the thread that created this handler.
+	 * Message codes: 1 page loaded (arg1 the page asked for, obj its rows), 0 no response, -1
+	 * response not valid JSON, 2 server code other than "100". Messages are handled on the thread
+	 * that created this handler.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -56,6 +57,18 @@ public class MarryActivity extends Activity {
 			}
 			switch (msg.what) {
 			case 1:
+				// A page asked for before a later refresh or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
+				ArrayList<MarryListModel> page = (ArrayList<MarryListModel>) msg.obj;
+				pageCount = page.size();
+				// Old rows are dropped only after page 1 parsed successfully, so a failed refresh
+				// keeps the rows already shown.
+				if (index == 1 && list != null && list.size() > 0) {
+					list.clear();
+				}
+				list.addAll(page);
 				listView.onRefreshComplete();
 				// The loading footer is added once, after a full first page of 30; any shorter
 				// page removes it again.
@@ -173,8 +186,11 @@ public class MarryActivity extends Activity {
 				// The next page is requested only when scrolling has stopped (state 0 is idle),
 				// the last row is in view and the previous page held exactly 30 items. A shorter
 				// page ends paging.
-				if (visibleCount == adapter.getCount() && scrollState == 0
+				if (adapter != null && visibleCount == adapter.getCount() && scrollState == 0
 						&& pageCount == 30) {
+					// pageCount is 0 until the next page arrives, so a page in flight is asked
+					// for once.
+					pageCount = 0;
 					index++;
 					getMarryList();
 				}
@@ -201,13 +217,15 @@ public class MarryActivity extends Activity {
 	 */
 	private void getMarryList() {
 		Log.i("9","index="+index+"=areaid="+areaid+"=la="+la+"=lo="+lo);
+		final int page = index;
 		new Thread() {
 			public void run() {
 				super.run();
 				ArrayList<MarryListModel> model = new ArrayList<MarryListModel>();
 				PageDataManage dm = new PageDataManage();
-				// index is read when the thread runs, after the caller has already changed it.
-				String json=dm.getMarryList(index, areaid, la, lo);
+				// The page is taken when the request starts, so a later change of index does not
+				// alter it.
+				String json=dm.getMarryList(page, areaid, la, lo);
 				if (json == null) {
 					handler.sendEmptyMessage(0);
 				} else {
@@ -218,16 +236,9 @@ public class MarryActivity extends Activity {
 							json = obj.getString("result");
 							PageJsonParse pj=new PageJsonParse();
 							model = pj.getMarry(json);
-							// Written on the worker thread, then read by the handler and the
-							// scroll listener to decide on the footer and further paging.
-							pageCount = model.size();
-							// Old rows are dropped only after page 1 parsed successfully, so a
-							// failed refresh keeps the rows already shown.
-							if (index == 1 && list != null && list.size() > 0) {
-								list.clear();
-							}
-							list.addAll(model);
-							handler.sendEmptyMessage(1);
+							// The handler adds the rows on the UI thread, where the list view
+							// reads them.
+							handler.sendMessage(handler.obtainMessage(1, page, 0, model));
 						} else {
 							handler.sendEmptyMessage(2);
 						}

@@ -122,9 +122,8 @@ public class MapAndMarryTest {
 		assertEquals("中山区婚姻登记处", map.getStringExtra("name"));
 	}
 
-	/** 整页 30 条时滑到底加载下一页, 下拉刷新回到第一页 */
-	@Test
-	public void registryOfficesPageByThirtyAndRefresh() {
+	/** 大连的登记处加 30 个, 共 32 个 (两页), 打开列表做 steps */
+	static void withTwoPages(java.util.function.Consumer<ListView> steps) {
 		List<Map<String, String>> organs = StandInServer.tables().get("organ");
 		List<Map<String, String>> saved = new ArrayList<Map<String, String>>(organs);
 		for (int i = 10; i < 40; i++) {
@@ -133,23 +132,71 @@ public class MapAndMarryTest {
 			organs.add(copy);
 		}
 		try {
-			final ListView list = openMarryList();
-			final AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+			ListView list = openMarryList();
 			assertEquals(30, list.getAdapter().getCount() - 2);
 			assertEquals(1, list.getFooterViewsCount());
-
-			scroll.onScroll(list, 10, 22, 32);
-			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-			TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
-			assertEquals(32, list.getAdapter().getCount() - 1);
-
-			scroll.onScroll(list, 0, 10, 33);
-			TestSupport.pullDown(list);
-			TestSupport.waitFor(() -> list.getFooterViewsCount() == 1);
-			assertEquals(30, list.getAdapter().getCount() - 2);
+			steps.accept(list);
 		} finally {
 			organs.clear();
 			organs.addAll(saved);
 		}
+	}
+
+	/** 在第一页的底部停住: 加载下一页 */
+	static void stopAtBottom(ListView list) {
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 10, 22, 32);
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** 整页 30 条时滑到底加载下一页, 下拉刷新回到第一页 */
+	@Test
+	public void registryOfficesPageByThirtyAndRefresh() {
+		withTwoPages(list -> {
+			stopAtBottom(list);
+			TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+			assertEquals(32, list.getAdapter().getCount() - 1);
+
+			shadowOf(list).getOnScrollListener().onScroll(list, 0, 10, 33);
+			TestSupport.pullDown(list);
+			TestSupport.waitFor(() -> list.getFooterViewsCount() == 1);
+			assertEquals(30, list.getAdapter().getCount() - 2);
+		});
+	}
+
+	/** 下一页取到后, 列表所绑的数据才在主线程中变 */
+	@Test
+	public void registryOfficesNextPageChangesListOnMainThread() {
+		withTwoPages(list -> {
+			stopAtBottom(list);
+			TestSupport.settle();
+			assertEquals(32, list.getAdapter().getCount());
+			TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+			assertEquals(33, list.getAdapter().getCount());
+		});
+	}
+
+	/** 下一页未到时又在底部停住: 仍只取第二页一次, 不跳页 */
+	@Test
+	public void registryOfficesStopAtBottomTwiceLoadsPageTwoOnce() {
+		withTwoPages(list -> {
+			stopAtBottom(list);
+			stopAtBottom(list);
+			TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+			assertEquals(32, list.getAdapter().getCount() - 1);
+		});
+	}
+
+	/** 第一页未到时就滑动列表: 不崩溃, 随后列出登记处 */
+	@Test
+	public void registryOfficesScrollBeforeFirstPage() {
+		MainActivity home = MainHomeTest.openHome();
+		ListView list;
+		synchronized (StandInServer.class) { // 替身服务器此间不作答
+			list = TestSupport.open(home, R.id.tv_main_jhdj, MarryActivity.class).findViewById(R.id.rlv_marry);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		}
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
 	}
 }
