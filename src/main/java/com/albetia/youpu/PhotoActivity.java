@@ -210,9 +210,12 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 				// the adapter count, scrolling has stopped (state 0 is idle), and the previous
 				// page was full. A page of fewer than 30 rows means there is nothing more to
 				// fetch.
-				if (visibleCount == adapter.getCount() && arg1 == 0
+				if (adapter != null && visibleCount == adapter.getCount() && arg1 == 0
 						&& pageCount == 30) {
 
+					// pageCount is 0 until the next page arrives, so a page in flight is asked
+					// for once.
+					pageCount = 0;
 					index++;
 					Log.i("9", "jiazaigengduo");
 					progressDialog = ProgressDialog.show(PhotoActivity.this, "",
@@ -320,6 +323,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 	 * 获取列表数据
 	 */
 	private void getList() {
+		final int page = index;
 		new Thread() {
 
 			@Override
@@ -330,15 +334,16 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 				List<PhonoListModel> list = new ArrayList<PhonoListModel>();
 				if (company) {      //团购
 					Log.i("9", "index="+index+"=area="+areaid+"=shopClassId="+shopClassId+"=sort="+sort+"=userid="+userid);
-					result = new PageDataManage().getCompany(index, shopClassId ,areaid , sort ,userid ,la+"",lo+"","");
+					result = new PageDataManage().getCompany(page, shopClassId ,areaid , sort ,userid ,la+"",lo+"","");
 				}
 				else{	     //用户点击"婚纱摄影"
-					result = new PageDataManage().getPhoto(index, shopClassId ,areaid , sort ,userid ,la+"",lo+"","");
+					result = new PageDataManage().getPhoto(page, shopClassId ,areaid , sort ,userid ,la+"",lo+"","");
 
 				}
 				Log.i("9", "result=-----"+result);
 				// Result codes sent to the handler: null response gives 0, code "100" gives 1, any
-				// other code gives 2, and a parse failure gives -1.
+				// other code gives 2, and a parse failure gives -1. Codes 1 and 2 carry the page
+				// asked for in arg1.
 				if (result == null) 
 				{	
 					handler.sendEmptyMessage(0);
@@ -366,20 +371,13 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 							}
 
 							count = obj.getString("count");
-							// Recorded so the scroll and footer logic can tell whether this page
-							// was full.
-							pageCount = list.size();
-							// Page 1 replaces the previous results. Later pages are appended.
-							if(index==1&&PhotoActivity.this.list!=null&&PhotoActivity.this.list.size()>0)
-							{
-								PhotoActivity.this.list.clear();
-							}
-							PhotoActivity.this.list.addAll(list);
-							handler.sendEmptyMessage(1);
+							// The handler adds the rows on the UI thread, where the list view
+							// reads them.
+							handler.sendMessage(handler.obtainMessage(1, page, 0, list));
 							
 						} else {
 							
-							handler.sendEmptyMessage(2);
+							handler.sendMessage(handler.obtainMessage(2, page, 0));
 						}
 					
 					} catch (JSONException e) {
@@ -566,6 +564,18 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 				}
 				break;
 			case 1:
+				// A page asked for before a later refresh or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
+				ArrayList<PhonoListModel> page = (ArrayList<PhonoListModel>) msg.obj;
+				// Recorded so the scroll and footer logic can tell whether this page was full.
+				pageCount = page.size();
+				// Page 1 replaces the previous results. Later pages are appended.
+				if (index == 1 && list != null && list.size() > 0) {
+					list.clear();
+				}
+				list.addAll(page);
 				listView.onRefreshComplete();
 
 				// The footer is added once, on a full first page, and only if none is attached
@@ -604,6 +614,9 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //�
 				}
 				break;
 			case 2:
+				if (msg.arg1 != index) {
+					break;
+				}
 				listView.onRefreshComplete();
 				
 				if (list != null && list.size() == 0) {

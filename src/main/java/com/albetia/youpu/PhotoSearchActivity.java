@@ -128,9 +128,12 @@ public class PhotoSearchActivity extends Activity implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (visibleCount == adapter.getCount()
+				if (adapter != null && visibleCount == adapter.getCount()
 						&& scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					if (pageCount == 30) {
+						// pageCount is 0 until the next page arrives, so a page in flight is
+						// asked for once.
+						pageCount = 0;
 						index++;
 						Log.i("9", "jiazaigengduo");
 						progressDialog = ProgressDialog.show(
@@ -169,16 +172,17 @@ public class PhotoSearchActivity extends Activity implements
 	//获取列表
 	private void getList() {
 		key = searchEditText.getText().toString().trim();
+		final int page = index;
 		new Thread() {
 			public void run() {
 				super.run();
 				ArrayList<PhonoListModel> list1 = new ArrayList<PhonoListModel>();
 				String result;
 				if (company) {
-					result = new PageDataManage().getCompany(index, "0",
+					result = new PageDataManage().getCompany(page, "0",
 							cityid, "0", userid, la+"", lo+"", key);
 				} else {
-					result = new PageDataManage().getPhoto(index, "0", cityid,
+					result = new PageDataManage().getPhoto(page, "0", cityid,
 							"0", userid, la+"", lo+"", key);
 				}
 				Log.i("9", "result=-----" + result);
@@ -197,12 +201,7 @@ public class PhotoSearchActivity extends Activity implements
 										.getString("result"));
 							}
 
-							pageCount = list1.size();
-							if (index == 1 && list != null && list.size() > 0) {
-								list.clear();
-							}
-							list.addAll(list1);
-							handler.sendEmptyMessage(1);
+							handler.sendMessage(handler.obtainMessage(1, page, 0, list1));
 						} else {
 							handler.sendEmptyMessage(2);
 						}
@@ -225,6 +224,7 @@ public class PhotoSearchActivity extends Activity implements
 		case R.id.iv_search:
 			if (list != null && list.size() > 0) {
 				list.clear();
+				adapter.notifyDataSetChanged();
 			}
 			index = 1;
 			progressDialog = ProgressDialog.show(PhotoSearchActivity.this, "",
@@ -267,6 +267,16 @@ public class PhotoSearchActivity extends Activity implements
 				}
 				break;
 			case 1:
+				// A page asked for before a later search, refresh or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
+				ArrayList<PhonoListModel> page = (ArrayList<PhonoListModel>) msg.obj;
+				pageCount = page.size();
+				if (index == 1 && list != null && list.size() > 0) {
+					list.clear();
+				}
+				list.addAll(page);
 				listView.onRefreshComplete();
 
 				if (index == 1 && pageCount == 30

@@ -9,7 +9,9 @@ import static com.albetia.youpu.BanquetTest.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -102,6 +105,65 @@ public class PhotoTest {
 		choose(activity, R.id.rl_bottom_type, "中式婚礼");
 		waitShown(list, R.id.tv_list_photo_title, shops("2", s -> inCity(s, "108") && styled(s, "1")));
 		assertEquals("1/2", detail(activity, list, 1));
+	}
+
+	/** 大连加 30 家与摄影 1 同样的影楼 (名为唯美婚纱摄影0..29), 做 steps 后复原 */
+	static void withStudioPages(Runnable steps) {
+		List<Map<String, String>> shops = StandInServer.tables().get("shop");
+		List<Map<String, String>> saved = new ArrayList<Map<String, String>>(shops);
+		Map<String, String> first = saved.stream().filter(s -> s.get("kind").equals("3") && s.get("id").equals("1")).findFirst().get();
+		for (int i = 0; i < 30; i++) {
+			Map<String, String> copy = new HashMap<String, String>(first);
+			copy.put("id", "" + (100 + i));
+			copy.put("name", "唯美婚纱摄影" + i);
+			shops.add(copy);
+		}
+		try {
+			steps.run();
+		} finally {
+			shops.clear();
+			shops.addAll(saved);
+		}
+	}
+
+	/** 下拉刷新未完时又在底部停住加载下一页: 第一页不重复, 两页依次列出; 数据都在主线程中变 */
+	@Test
+	public void studioRefreshOverlappingNextPage() {
+		withStudioPages(() -> {
+			PhotoActivity activity = openFromHome(R.id.tv_main_hssy, PhotoActivity.class);
+			ListView list = activity.findViewById(R.id.lv_banque);
+			List<String> dalian = shops("3", s -> inCity(s, "108"));
+			waitShown(list, R.id.tv_list_photo_title, dalian.subList(0, 30));
+			AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+			scroll.onScroll(list, 0, 10, 32);
+			TestSupport.pullDown(list);
+			TestSupport.settle();
+			scroll.onScroll(list, 10, 22, 32);
+			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestSupport.settle();
+			assertEquals(32, list.getAdapter().getCount());
+			waitShown(list, R.id.tv_list_photo_title, dalian);
+		});
+	}
+
+	/** 搜索结果满一页时滑到底加载下一页: 列表所绑的数据在主线程中变 */
+	@Test
+	public void searchLoadsNextPageOnMainThread() {
+		withStudioPages(() -> {
+			PhotoActivity photo = openFromHome(R.id.tv_main_hssy, PhotoActivity.class);
+			PhotoSearchActivity search = Robolectric.buildActivity(PhotoSearchActivity.class, TestSupport.click(photo, R.id.bn_top_right)).setup().visible().get();
+			TestSupport.type(search, R.id.et_search_hotel, "唯美");
+			search.findViewById(R.id.iv_search).performClick();
+			ListView found = search.findViewById(R.id.rlv_search);
+			List<String> named = shops("3", s -> inCity(s, "108") && s.get("name").contains("唯美"));
+			waitShown(found, R.id.tv_list_photo_title, named.subList(0, 30));
+			AbsListView.OnScrollListener scroll = shadowOf(found).getOnScrollListener();
+			scroll.onScroll(found, 10, 22, 32);
+			scroll.onScrollStateChanged(found, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestSupport.settle();
+			assertEquals(32, found.getAdapter().getCount());
+			waitShown(found, R.id.tv_list_photo_title, named);
+		});
 	}
 
 	/** 摄影与婚庆各自的搜索: 输入名称搜索, 列出匹配者, 行点击打开详情 */

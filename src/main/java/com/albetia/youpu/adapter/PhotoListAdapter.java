@@ -109,9 +109,9 @@ public class PhotoListAdapter extends SimpleBaseAdapter<PhonoListModel> {
 
 			}
 		}
-		// With an empty image field no load starts, so the ImageView keeps whatever drawable it
-		// already holds.
-		if (!model.getImage().equals("")) {
+		// With an empty image field no load starts: the default picture shows instead of the one a
+		// recycled row still holds, and a load still running for that row is dropped.
+		if (!TextUtils.isEmpty(img)) {
 			imageUtils.loadImage(imageView,
 					"http://www.app.example/" + img_url,
 					new ImageUtils.OnLoadFinishListener() {
@@ -126,6 +126,9 @@ public class PhotoListAdapter extends SimpleBaseAdapter<PhonoListModel> {
 							}
 						}
 					});
+		} else {
+			ImageUtils.removeCacheView(imageView);
+			imageView.setImageResource(R.drawable.image_load_default);
 		}
 		return convertView;
 	}
