@@ -42,7 +42,7 @@ public class RegistActivity extends Activity implements
 	private ProgressDialog progressDialog;
 	private Intent intent;
 	private String phone = "", code = "", num = "";
-	private int i = 0;
+	private volatile int i = 0;
 	private HashMap<String, String> map;
 	private UserInfoModel model;
 
@@ -98,8 +98,9 @@ public class RegistActivity extends Activity implements
 		} else if (TextUtils.isEmpty(again)) {
 			againEditText.setError(getString(R.string.pwd_again_null));
 			againEditText.requestFocus();
-		} else if (TextUtils.isEmpty(code) || !num.equals(code)) {
-			// no code received yet, or the entered code does not match
+		} else if (TextUtils.isEmpty(code) || !num.equals(code)
+				|| !phone.equals(RegistActivity.this.num)) {
+			// no code received yet, the entered code does not match, or it was sent to another number
 			TipUtils.showToast(RegistActivity.this, R.string.verify_input);
 		}else if (!pwd.equals(again)) {
 			againEditText.setError(getString(R.string.pwd_again_fail));
@@ -153,6 +154,8 @@ public class RegistActivity extends Activity implements
 			userEditText.setError(getString(R.string.phone_fail));
 			userEditText.requestFocus();
 		} else {
+			// a code sent to an earlier number no longer counts
+			code = "";
 			progressDialog = ProgressDialog.show(this, "",
 					getString(R.string.please_wait), true, true);
 			new Thread() {
@@ -231,7 +234,10 @@ public class RegistActivity extends Activity implements
 			finish();
 			break;
 		case R.id.tv_verify_time:
-			sendVerify();
+			// not again while the countdown runs
+			if (i <= 0) {
+				sendVerify();
+			}
 			break;
 		case R.id.bn_verify_sumbit:
 			sumbit();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -130,12 +131,32 @@ public class AccountTest {
 		type(regist, R.id.et_verify_pwd_again, "abc123");
 		click(regist, R.id.bn_verify_sumbit);
 		waitToast(R.string.nick_exist);
-		// 手机号已被注册
-		type(regist, R.id.et_verify_moble, "13900000000");
+		// 发出验证码之后, 该手机号已被别人注册
+		StandInServer.tables().get("user").add(new HashMap<>(Map.of("id", "98", "LoginName", phone, "LoginPwd", "x",
+				"NickName", "另一个人", "Sex", "", "TrueName", "", "UserImage", "", "Phone", phone)));
 		type(regist, R.id.et_verify_nick, "另一个");
 		click(regist, R.id.bn_verify_sumbit);
 		waitToast(R.string.user_exist);
 		assertTrue(!regist.isFinishing() && !UserInfoUtils.isLogin(regist));
+	}
+
+	@Test
+	public void registOnlyTheNumberTheCodeWasSentTo() {
+		RegistActivity regist = open(login, R.id.bn_busin_regist, RegistActivity.class);
+		String phone = "13711110003";
+		type(regist, R.id.et_verify_moble, phone);
+		click(regist, R.id.tv_verify_time);
+		TestSupport.waitToast(regist.getString(R.string.sended, phone));
+		// 收到验证码后改了手机号再提交
+		type(regist, R.id.et_verify_moble, "13711110004");
+		type(regist, R.id.et_verify, code(phone));
+		type(regist, R.id.et_verify_nick, "新人");
+		type(regist, R.id.et_verify_pwd, "abc123");
+		type(regist, R.id.et_verify_pwd_again, "abc123");
+		click(regist, R.id.bn_verify_sumbit);
+		TestSupport.settle();
+		assertEquals(regist.getString(R.string.verify_input), ShadowToast.getTextOfLatestToast());
+		assertTrue(StandInServer.tables().get("user").stream().noneMatch(u -> u.get("LoginName").equals("13711110004")));
 	}
 
 	@Test
