@@ -172,7 +172,8 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 						url);
 				int vcode = SystemUtils.getVerCode(LoadingActivity.this,
 						"com.albetia.youpu");
-				if (vcode < num) {
+				// the splash may have finished before the answer came: no dialog on a finished activity
+				if (vcode < num && !isFinishing()) {
 					updateUtils.getVersionUpdateDialog(name);
 				}
 				break;

@@ -3,9 +3,11 @@ package com.albetia.youpu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Map;
 
@@ -74,6 +76,27 @@ public class LoadingTest {
 		TestSupport.waitFor(loading::isFinishing);
 		Intent next = shadowOf(loading).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void versionAnswerAfterTheSplashEndedShowsNoDialog() throws Exception {
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), "1", "13800000000", "123456", "", "", "", "",
+				"", "1", "小明", "", "", "", "");
+		// 替身服务器逐个应答: 先占住它的一个请求体未发完, 版本应答便慢于闪屏的一秒
+		LoadingActivity loading;
+		try (Socket slow = new Socket("127.0.0.1", 80)) {
+			slow.getOutputStream().write("POST /api/systemmanage.asmx HTTP/1.1\r\nHost: x\r\nContent-Length: 1\r\n\r\n".getBytes());
+			Thread.sleep(300);
+			loading = Robolectric.setupActivity(LoadingActivity.class);
+			for (int i = 0; i < 60 && !loading.isFinishing(); i++) {
+				Thread.sleep(50);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertTrue(loading.isFinishing());
+		}
+		TestSupport.settle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
