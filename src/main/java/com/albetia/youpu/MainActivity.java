@@ -54,6 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private List<ScreenListModel> areaList;
 	private ImageView[] dotsImageViews;
 	private boolean isContinue = true;
+	private volatile boolean isDestroy = false;
 	private ArrayList<View> pics;
 	private ImageView defaultImageView;
 
@@ -125,8 +126,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Codes: 0 means no response, 1 means the ad list is parsed and the pager is built, 2 means
-	 * the server refused it and the default image is shown, -1 means the reply could not be
-	 * parsed.
+	 * the server refused it or sent no ads and the default image is shown, -1 means the reply
+	 * could not be parsed.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -165,10 +166,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						if (jsonObject.getString("code").equals("100")) {
 							PageJsonParse pageJsonParse = new PageJsonParse();
 							// The list is replaced on the worker thread and read by loadData only
-							// after message 1 arrives on the UI thread.
+							// after message 1 arrives on the UI thread. An empty list shows the
+							// default image.
 							adArrayList = pageJsonParse.getAdList(jsonObject
 									.getString("result"));
-							handler.sendEmptyMessage(1);
+							handler.sendEmptyMessage(adArrayList.size() > 0 ? 1 : 2);
 						} else {
 							handler.sendEmptyMessage(2);
 						}
@@ -220,13 +222,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			wat = viewPager.getCurrentItem();
 		}
 		// This is the auto-scroll loop. Every 6 seconds, while the adapter has more than one page
-		// and no drag is active, it asks viewHandler to advance.
+		// and no drag is active, it asks viewHandler to advance. It ends once the activity is
+		// destroyed.
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 
-				while (adapter.getCount() > 1) {
+				while (!isDestroy && adapter.getCount() > 1) {
 					if (isContinue) {
 						try {
 							Thread.sleep(6 * 1000);
@@ -346,6 +349,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 					"", "", "", "", "", "", "", "");
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isDestroy = true;
+	}
 
 	private final Handler viewHandler = new Handler() {
 

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandInServer;
 
@@ -64,6 +65,36 @@ public class MainHomeTest {
 		assertEquals(first + 1, pager.getCurrentItem());
 		assertTrue(dots.getChildAt(0).isEnabled());
 		assertFalse(dots.getChildAt(1).isEnabled());
+	}
+
+	@Test
+	public void autoScrollEndsWhenTheHomePageIsDestroyed() throws InterruptedException {
+		Set<Thread> before = autoScrollThreads();
+		TestSupport.startServer();
+		MainTabActivity tab = Robolectric.setupActivity(MainTabActivity.class);
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+				MainTabTest.tabIntent(tab, "home")).setup();
+		LinearLayout dots = (LinearLayout) home.get().findViewById(R.id.linear_main_doc);
+		TestSupport.waitFor(() -> dots.getChildCount() == 2);
+		Set<Thread> started = autoScrollThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		Thread scroll = started.iterator().next();
+		home.pause().stop().destroy();
+		// 叫醒轮播线程, 不必等满 6 秒
+		scroll.interrupt();
+		scroll.join(2000);
+		assertFalse(scroll.isAlive());
+	}
+
+	/** 首页自动轮播的线程 (在 MainActivity 的 Runnable 中运行) */
+	private static Set<Thread> autoScrollThreads() {
+		Set<Thread> found = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement frame : e.getValue())
+				if (e.getKey().getClass() == Thread.class && frame.getClassName().startsWith(MainActivity.class.getName() + "$"))
+					found.add(e.getKey());
+		return found;
 	}
 
 	@Test

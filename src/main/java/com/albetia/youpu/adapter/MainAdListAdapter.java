@@ -38,13 +38,13 @@ public class MainAdListAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Any view count other than DEFAULT_SIZE reports Integer.MAX_VALUE so the pager can be
-		// swiped without end. instantiateItem folds positions back into range. A single view gives
-		// a count of 1, so one ad does not loop.
-		if (pics.size() != DEFAULT_SIZE) {
+		// Any view count above DEFAULT_SIZE reports Integer.MAX_VALUE so the pager can be swiped
+		// without end. instantiateItem folds positions back into range. A single view gives a
+		// count of 1, so one ad does not loop, and no views give 0.
+		if (pics.size() > DEFAULT_SIZE) {
 			return Integer.MAX_VALUE;
 		}
-		return DEFAULT_SIZE;
+		return pics.size();
 	}
 
 	@Override
