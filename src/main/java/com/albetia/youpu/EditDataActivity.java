@@ -37,6 +37,7 @@ import com.albetia.youpu.common.UserInfoUtils;
 import com.albetia.youpu.data.PageDataManage;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -248,7 +249,19 @@ public class EditDataActivity extends Activity implements OnClickListener {
 			break;
 		case 2:
 			uploadDialog.show();
-			bitmap = (Bitmap) data.getExtras().get("data");
+			bitmap = data.getExtras() == null ? null : (Bitmap) data.getExtras().get("data");
+			// a picker or crop app may return only the image's Uri
+			if (bitmap == null && data.getData() != null) {
+				try {
+					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (bitmap == null) {
+				handler.sendEmptyMessage(13);
+				break;
+			}
 			File file = CommonParam.getFile(bitmap);
 			UploadFileUtils utils = new UploadFileUtils(file.getAbsolutePath(), new OnUploadSizeChangeListener() {
 

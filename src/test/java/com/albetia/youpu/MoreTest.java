@@ -208,6 +208,23 @@ public class MoreTest {
 	}
 
 	@Test
+	public void avatarFromPickerThatReturnsOnlyTheImageUri() throws Exception {
+		EditDataActivity edit = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_edit, EditDataActivity.class);
+		edit.findViewById(R.id.bn_data_head).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layout_select_bg_photo).performClick();
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		// 相册只返回所选图片的地址, 没有 "data"
+		File picked = File.createTempFile("picked", ".png");
+		picked.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		TestSupport.waitFor(() -> !UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE).endsWith("/50.jpg"));
+		assertTrue(UserInfoUtils.getUserProperty(edit, UserInfoUtils.USER_IMAGE).matches("uploadimage/user/[-0-9a-f]+\\.jpg"));
+	}
+
+	@Test
 	public void changePassword() {
 		AlterPasswordActivity alter = open(open(more, R.id.bn_busin_set, SetActivity.class), R.id.bn_set_alter,
 				AlterPasswordActivity.class);
