@@ -119,11 +119,14 @@ public class MainTabActivity extends TabActivity {
 	}
 	
 	/**
-	 * Returns true for every key, so no key event reaches the default dispatch. Only the first
-	 * back press of a hold calls dialog().
+	 * Returns true for the back key, so back never reaches the default dispatch; other keys go
+	 * there. Only the first back press of a hold calls dialog().
 	 */
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
+		if (event.getKeyCode() != KeyEvent.KEYCODE_BACK) {
+			return super.dispatchKeyEvent(event);
+		}
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
@@ -147,6 +150,12 @@ public class MainTabActivity extends TabActivity {
 			finish();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 
 	private class ExitReceiver extends BroadcastReceiver{
