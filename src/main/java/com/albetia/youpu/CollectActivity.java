@@ -43,7 +43,8 @@ public class CollectActivity extends Activity {
      */
     private int index = 1;// 记录当前页数
     /**
-     * Number of items the last request returned. 30 marks a full page.
+     * Number of items the last loaded page returned, 0 while a later page is loading. 30 marks a
+     * full page.
      */
     private int pageCount = 0; // 记录 一页 页面个数
     private List<MyCollectListModel> list;
@@ -84,6 +85,18 @@ public class CollectActivity extends Activity {
                     break;
                 case 1:// 用于访问网络成功 刷新新
 
+                    // The size of the page just fetched drives the footer handling and the
+                    // scroll-to-load check. A first-page load replaces the list instead of
+                    // appending to it, so a pull-to-refresh or reload does not duplicate items.
+                    ArrayList<MyCollectListModel> page = (ArrayList<MyCollectListModel>) msg.obj;
+                    pageCount = page.size();
+                    if (index == 1) {
+
+                        if (list != null && list.size() > 0) {
+                            list.clear();
+                        }
+                    }
+                    list.addAll(page);
                     listView.onRefreshComplete();
                     // The footer is added once, on the first page, and only when that page was
                     // full. The footer count check keeps repeated refreshes from adding it again.
@@ -137,6 +150,9 @@ public class CollectActivity extends Activity {
                 case 5:
                     if (list != null && list.size() > 0) {
                         list.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                     index = 1;
                     getCollectList();
@@ -188,8 +204,9 @@ public class CollectActivity extends Activity {
                                              int scrollState) {
                 // 当visibleCount==adapter.getCount()时，表明已经滑倒最底端了
                 // 同时scrollState==0表示滑动停止了
-                if (visibleCount == adapter.getCount() &&
+                if (adapter != null && visibleCount == adapter.getCount() &&
                         scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && pageCount == 30) {
+                    pageCount = 0;
                     index++;
                     getCollectList();
 
@@ -255,12 +272,16 @@ public class CollectActivity extends Activity {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Long-press uses the same header offset as clicks. The type and key are stored
-                // for the confirm dialog, which sends them to delCollect().
+                // Long-press uses the same header offset as clicks, and the header and footer hold
+                // no item. The type and key are stored for the confirm dialog, which sends them to
+                // delCollect().
+                if (position == 0 || position == (list.size() + 1)) {
+                    return false;
+                }
                 classid = Integer.parseInt(list.get(position - 1).getType());
                 CollectActivity.this.id = list.get(position - 1).getKeyID();
                 getBackDialog();
-                return false;
+                return true;
             }
         });
 
@@ -313,19 +334,8 @@ public class CollectActivity extends Activity {
                         // error.
                         if (jsonObject.getString("code").equals("100")) {
                             arrayList = new PageJsonParse().getCollect(jsonObject.getString("result"));
-                            // The size of the page just fetched drives the footer handling and the
-                            // scroll-to-load check.
-                            pageCount = arrayList.size();
-                            // A first-page load replaces the list instead of appending to it, so a
-                            // pull-to-refresh or reload does not duplicate items.
-                            if (index == 1) {
-
-                                if (list != null && list.size() > 0) {
-                                    list.clear();
-                                }
-                            }
-                            list.addAll(arrayList);
-                            handler.sendEmptyMessage(1);
+                            // The page goes to the handler, which changes the list on the UI thread.
+                            handler.sendMessage(handler.obtainMessage(1, arrayList));
                         } else {
 
                             handler.sendEmptyMessage(2);
@@ -402,7 +412,7 @@ public class CollectActivity extends Activity {
 
                 }
                 if (result == null) {//网络异常
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(6);
                 } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);

@@ -5,12 +5,15 @@ import static com.albetia.youpu.TestSupport.text;
 import static com.albetia.youpu.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -46,8 +49,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -291,6 +298,78 @@ public class MoreTest {
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
 		assertFalse(store.stream().anyMatch(r -> r.get("userId").equals("50") && r.get("Type").equals("2")));
 		assertEquals("印象摄影工作室", rowTitle(list, 2));
+	}
+
+	/** 放入 n 条收藏 (同一家酒店), 从"更多"页打开"我的收藏", 等第一页显示 */
+	private CollectActivity openFavourites(int n, int rows) {
+		for (int i = 0; i < n; i++)
+			StandInServer.tables().get("store").add(new HashMap<>(Map.of("userId", "50", "Type", "1", "KeyID", "3")));
+		CollectActivity collect = open(more, R.id.bn_more_collect, CollectActivity.class);
+		ListView list = (ListView) collect.findViewById(R.id.rlv_marry);
+		TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
+		return collect;
+	}
+
+	/** 滑到底部停下 */
+	private static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(list.getContext().getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void favouritesNextPageIsAddedOnTheMainThreadOnce() {
+		CollectActivity collect = openFavourites(31, 32);
+		ListView list = (ListView) collect.findViewById(R.id.rlv_marry);
+		scrollToEnd(list);
+		// 第二页取回后, 主线程处理之前, 列表所绑的数据不变
+		TestSupport.settle();
+		assertEquals(32, list.getAdapter().getCount());
+		// 第二页还在路上时再停在底部, 不再请求下一页
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(32, list.getAdapter().getCount());
+		assertNotEquals(collect.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favouritesScrolledBeforeTheFirstPageArrives() {
+		// 打开后第一页到来之前 (页面尚未显示完) 就拖动列表
+		Intent intent = TestSupport.click(more, R.id.bn_more_collect);
+		CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, intent).create().start().resume().get();
+		ListView list = (ListView) collect.findViewById(R.id.rlv_marry);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		assertEquals(collect.getString(R.string.no_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void favouritesLongPressOnHeaderOrFooterAsksNothing() {
+		CollectActivity collect = openFavourites(31, 32);
+		ListView list = (ListView) collect.findViewById(R.id.rlv_marry);
+		// 长按下拉刷新的头部与底部"加载更多": 没有可删的收藏
+		list.getChildAt(0).performLongClick();
+		list.setSelection(31);
+		shadowOf(collect.getMainLooper()).idle();
+		list.getChildAt(31 - list.getFirstVisiblePosition()).performLongClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+	}
+
+	@Test
+	public void favouriteLongPressedByTouchOpensNoDetail() {
+		CollectActivity collect = openFavourites(2, 3);
+		ListView list = (ListView) collect.findViewById(R.id.rlv_marry);
+		// 按住第一条收藏一秒再松开: 只问是否删除, 不打开详情
+		View row = list.getChildAt(1);
+		long t = SystemClock.uptimeMillis();
+		int y = row.getTop() + row.getHeight() / 2;
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+		shadowOf(collect.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, y, 0));
+		shadowOf(collect.getMainLooper()).idle();
+		assertEquals(collect.getString(R.string.del_collect),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(collect).getNextStartedActivity());
 	}
 
 	private static String rowTitle(ListView list, int position) {
