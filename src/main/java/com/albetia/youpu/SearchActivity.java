@@ -48,7 +48,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	 */
 	private String cityid = "", shopClassId = "0", orderType = "0";
 	/**
-	 * 分页的滑动参数
+	 * 分页的滑动参数. pageCount is the size of the last loaded page, 0 while a later page is loading.
 	 */
 	private int index = 1, visibleCount = 0, pageCount = 0;
 	private String minp = "-1", maxp = "-1", mint = "-1", maxt = "-1", key = "", userid = "";
@@ -129,6 +129,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				// nothing more to load.
 				if (adapter != null && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && pageCount == 30) {
 
+					pageCount = 0;
 					index++;
 					progressDialog = ProgressDialog.show(SearchActivity.this, "", getString(R.string.please_wait), true, true);
 					getList();
@@ -194,16 +195,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 						String resultCode = jsonObject.getString("code");
 						if (resultCode.equals("100")) {
 							resultList = new PageJsonParse().getBanquet(jsonObject.getString("result"));
-							// Keeps the size of the last page, not the total, for the "full page"
-							// checks.
-							pageCount = resultList.size();
-							// Page 1 replaces the earlier results. Any later page is appended.
-							if (index == 1 && list != null && list.size() > 0) {
-								list.clear();
-							}
-							list.addAll(resultList);
-							Log.i("9", "list.size=" + list.size());
-							handler.sendEmptyMessage(1);
+							// The page goes to the handler, which changes the list on the UI thread.
+							handler.sendMessage(handler.obtainMessage(1, resultList));
 
 						} else {
 							handler.sendEmptyMessage(2);
@@ -228,6 +221,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 1:
+				// Keeps the size of the last page, not the total, for the "full page" checks.
+				ArrayList<BanquetModel> page = (ArrayList<BanquetModel>) msg.obj;
+				pageCount = page.size();
+				// Page 1 replaces the earlier results. Any later page is appended.
+				if (index == 1 && list != null && list.size() > 0) {
+					list.clear();
+				}
+				list.addAll(page);
 				Log.i("9", "list.size=" + list.size());
 				listView.onRefreshComplete();
 				// The footer is added only once, on a full first page.
@@ -301,8 +302,14 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.iv_search:
-			// A new search starts at page 1, so on success it replaces the earlier results.
+			// A new search starts at page 1 and takes the earlier results away at once, so a
+			// search with no match or a failure does not leave them shown.
 			index = 1;
+			list.clear();
+			listView.removeFooterView(listBottomView);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 			progressDialog = ProgressDialog.show(SearchActivity.this, "", getString(R.string.please_wait), true, true);
 			getList();
 			break;

@@ -1,6 +1,7 @@
 package com.albetia.youpu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -61,8 +63,13 @@ public class SearchHotelTest {
 		list.setSelection(31);
 		shadowOf(search.getMainLooper()).idle();
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// 第二页取回后, 主线程处理之前, 列表所绑的数据不变; 第二页还在路上时再停在底部, 不再请求下一页
+		TestSupport.settle();
+		assertEquals(32, list.getAdapter().getCount());
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		TestSupport.waitFor(() -> list.getCount() == 36);
 		assertEquals(36, list.getCount());
+		assertNotEquals(search.getString(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, list.getFooterViewsCount());
 
 		// 下拉刷新回到第一页
