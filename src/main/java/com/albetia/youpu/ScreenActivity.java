@@ -189,6 +189,9 @@ public class ScreenActivity extends Activity implements OnClickListener,
 			// to the old rows.
 			if (sortList != null && sortList.size() > 0) {
 				sortList.clear();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 			getList();
 			break;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -95,6 +97,19 @@ public class ScreenTest {
 		// 搜索结果中没有定位城市
 		screen.findViewById(R.id.text_screen_ding_city).performClick();
 		assertEquals(screen.getString(R.string.no_city_data), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void searchTappedThenListScrolledBeforeTheReply() {
+		((EditText) screen.findViewById(R.id.edit_screen)).setText("沈");
+		screen.findViewById(R.id.img_screen_sch).performClick();
+		// 应答之前拖动列表
+		long t = SystemClock.uptimeMillis();
+		for (int[] m : new int[][] { { MotionEvent.ACTION_DOWN, 0, 300 }, { MotionEvent.ACTION_MOVE, 50, 200 },
+				{ MotionEvent.ACTION_MOVE, 100, 50 }, { MotionEvent.ACTION_UP, 150, 50 } })
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + m[1], m[0], 50, m[2], 0));
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		assertEquals("沈阳市", name(0));
 	}
 
 	@Test
