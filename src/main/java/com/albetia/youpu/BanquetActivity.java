@@ -75,7 +75,7 @@ public class BanquetActivity extends Activity implements OnClickListener {
 	private String count = "";		//总条数
 	private int index = 1;			//当前页
 	private int visibleCount = 0;	//最后可视条目位置
-	private int pageCount = 0;		//当前页条数
+	private int pageCount = 0;		//当前页条数, 下一页加载中为0
 	private SeekBarPressure pricePressure;
 	private SeekBarPressure tablePressure;		//滑动条
 	private String minp = "-1";		// 最低价格
@@ -237,10 +237,12 @@ public class BanquetActivity extends Activity implements OnClickListener {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page only when the last data row is on screen, scrolling has
 				// stopped, and the previous response was a full page of 30. A shorter page means
-				// the end was reached.
-				if (visibleCount == adapter.getCount()
+				// the end was reached. pageCount is 0 while the next page loads, so it is asked for
+				// once.
+				if (adapter != null && visibleCount == adapter.getCount()
 						&& scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& pageCount == 30) {
+					pageCount = 0;
 					index++;
 					getList();
 				}
@@ -345,19 +347,9 @@ public class BanquetActivity extends Activity implements OnClickListener {
 							arrayList = jsonParse.getBanquet(jsonObject
 									.getString("result"));
 							count = jsonObject.getString("count");
-							// pageCount keeps the size of the last page only. The scroll listener
-							// and the footer logic read it to tell a full page from the final one.
-							pageCount = arrayList.size();
-							Log.i("9", "count=" + pageCount);
-							// On page 1 the old rows are cleared before the new ones are appended,
-							// so a refresh replaces the list instead of growing it.
-							if (index == 1) {
-								if (list != null && list.size() > 0) {
-									list.clear();
-								}
-							}
-							list.addAll(arrayList);
-							handler.sendEmptyMessage(1);
+							Log.i("9", "count=" + arrayList.size());
+							// Message 1 adds the page to list on the UI thread.
+							handler.sendMessage(handler.obtainMessage(1, arrayList));
 						} else {
 							handler.sendEmptyMessage(2);
 						}
@@ -394,8 +386,7 @@ public class BanquetActivity extends Activity implements OnClickListener {
 						if (code.equals("100")) {
 							PageJsonParse jsonParse = new PageJsonParse();
 							list = jsonParse.getScreen(jsonObject.getString("result"));
-							arrayList.addAll(list);
-							handler.sendEmptyMessage(3);
+							handler.sendMessage(handler.obtainMessage(3, list));
 						}else {
 							handler.sendEmptyMessage(4);
 						}
@@ -430,8 +421,7 @@ public class BanquetActivity extends Activity implements OnClickListener {
 							PageJsonParse jsonParse = new PageJsonParse();
 							list = jsonParse.getType(jsonObject
 									.getString("result"));
-							classModels.addAll(list);
-							handler.sendEmptyMessage(5);
+							handler.sendMessage(handler.obtainMessage(5, list));
 						} else {
 							handler.sendEmptyMessage(4);
 						}
@@ -713,6 +703,19 @@ public class BanquetActivity extends Activity implements OnClickListener {
 				}
 				break;
 			case 1:
+				ArrayList<BanquetModel> page = (ArrayList<BanquetModel>) msg.obj;
+				// pageCount keeps the size of the last page only, or 0 while the next page loads.
+				// The scroll listener and the footer logic read it to tell a full page from the
+				// final one.
+				pageCount = page.size();
+				// On page 1 the old rows are cleared before the new ones are appended, so a
+				// refresh replaces the list instead of growing it.
+				if (index == 1) {
+					if (list != null && list.size() > 0) {
+						list.clear();
+					}
+				}
+				list.addAll(page);
 				listView.onRefreshComplete();
 				// 第一页满页时显示底部
 				Log.i("9", "in=" + index + "=count=" + pageCount);
@@ -791,13 +794,19 @@ public class BanquetActivity extends Activity implements OnClickListener {
 					listView.removeFooterView(listBottomView);
 				}
 				break;
+			// Codes 3 and 5 bring the whole fetched list. It replaces any earlier one after the
+			// placeholder, so a fetch started again while one was running adds nothing twice.
 			case 3:
+				arrayList.subList(1, arrayList.size()).clear();
+				arrayList.addAll((List<ScreenListModel>) msg.obj);
 				showSelectCityWindow();
 				break;
 			case 4:
 				TipUtils.showToast(BanquetActivity.this, R.string.no_data);
 				break;
 			case 5:
+				classModels.subList(1, classModels.size()).clear();
+				classModels.addAll((List<ShopClassModel>) msg.obj);
 				showSelectWindow(classModels);
 				break;
 			default:

@@ -88,7 +88,11 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 				pDialog.dismiss();
 			}
 			switch (msg.what) {
+			// Code 1 brings the whole fetched list. It replaces any earlier one after the
+			// placeholder, so a fetch started again while one was running adds nothing twice.
 			case 1:
+				classModels.subList(1, classModels.size()).clear();
+				classModels.addAll((List<ShopClassModel>) msg.obj);
 				adapter = new DemandAdapter(DemandActivity.this, classModels);
 				typeGridView.setAdapter(adapter);
 				break;
@@ -108,8 +112,13 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 			case -3:
 				TipUtils.showToast(DemandActivity.this, R.string.parse_error);
 				break;
-			// Code 3 rebuilds the area grid. It follows both the local list and a fetched one.
+			// Code 3 rebuilds the area grid. It follows both the local list and a fetched one, which
+			// comes as the message's list and replaces any earlier one after the placeholder.
 			case 3:
+				if (msg.obj != null) {
+					areaList.subList(1, areaList.size()).clear();
+					areaList.addAll((List<ScreenListModel>) msg.obj);
+				}
 				areaAdapter = new DemandAreaAdapter(DemandActivity.this,
 						areaList);
 				areaGridView.setAdapter(areaAdapter);
@@ -181,9 +190,17 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 		}
 		// The "unlimited" area choice resolves to the city itself.
 		areaid = cityid;
+		// The lists below are rebuilt with "unlimited" preselected, so the site choice and the
+		// labels of both start over with them.
+		siteid = "0";
+		siteTextView.setText(R.string.buxian);
+		areaTextView.setText(R.string.buxian);
 
 		classModels = new ArrayList<ShopClassModel>();
 		areaList = new ArrayList<ScreenListModel>();
+		// The grids would keep showing the old lists until messages 1 and 3 wrap the new ones.
+		typeGridView.setAdapter(null);
+		areaGridView.setAdapter(null);
 		menuList = new ArrayList<ShopClassModel>();
 
 		List<String> menu = Arrays.asList(getResources().getStringArray(
@@ -235,7 +252,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Position 0 is the "unlimited" entry. It maps to the city id rather than its own
-				// id, which is "0" in the fetched list.
+				// id, which is "-1" in the fetched list.
 				if (arg2 == 0) {
 					areaid = cityid;
 				} else {
@@ -381,10 +398,9 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 						if (jsonObject.getString("code").equals("100")) {
 							list = new PageJsonParse().getType(jsonObject
 									.getString("result"));
-							// The list is filled on the worker thread. Message 1 then builds the
-							// adapter on the UI thread.
-							classModels.addAll(list);
-							handler.sendEmptyMessage(1);
+							// Message 1 adds the list to classModels and builds the adapter on the UI
+							// thread.
+							handler.sendMessage(handler.obtainMessage(1, list));
 
 						} else {
 							if (!progressDialog.isShowing()) {
@@ -426,8 +442,8 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 						getString(R.string.please_wait), true, true);
 			}
 			// Fetched areas also start with a preselected "unlimited" entry, so size 1 again means
-			// not loaded.
-			ScreenListModel model = new ScreenListModel("0",
+			// not loaded. Its id "-1" is the placeholder id that BanquetActivity maps to the city.
+			ScreenListModel model = new ScreenListModel("-1",
 					getString(R.string.buxian), "");
 			model.setSelectIgnore(true);
 			areaList.add(model);
@@ -445,8 +461,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 							if (jsonObject.getString("code").equals("100")) {
 								list = new PageJsonParse().getScreen(jsonObject
 										.getString("result"));
-								areaList.addAll(list);
-								handler.sendEmptyMessage(3);
+								handler.sendMessage(handler.obtainMessage(3, list));
 							} else {
 								handler.sendEmptyMessage(5);
 							}
@@ -469,6 +484,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 			// Tapping with only the placeholder present retries the fetch, unless the server
 			// already reported no data.
 			if (classModels.size() == 1 && siteData) {
+				classModels.clear();
 				getSite();
 			} else {
 				getDialog(this, classModels, null, 0);
@@ -482,6 +498,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rl_dema_area:
 			if (areaList.size() == 1 && areaData) {
+				areaList.clear();
 				getAreaList();
 			} else {
 				getDialog(this, null, areaList, 3);
@@ -498,9 +515,9 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 				areaList.clear();
 				getAreaList();
 			}
-			// The confirm dialog opens only when site types are loaded. Otherwise this tap only
-			// refetches, and the user must tap search again.
-			if (classModels.size() < 2) {
+			// The confirm dialog opens only when site types are loaded or the server reported none.
+			// Otherwise this tap only refetches, and the user must tap search again.
+			if (classModels.size() < 2 && siteData) {
 				classModels.clear();
 				getSite();
 			} else {
@@ -521,11 +538,9 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 		// Index 0..2 take the ShopClassModel list and 3 takes the area list. The other argument
 		// may be null.
 		if (index == 3) {
-			areaAdapter = new DemandAreaAdapter(context, areaList);
-			listView.setAdapter(areaAdapter);
+			listView.setAdapter(new DemandAreaAdapter(context, areaList));
 		} else {
-			adapter = new DemandAdapter(context, list);
-			listView.setAdapter(adapter);
+			listView.setAdapter(new DemandAdapter(context, list));
 		}
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -28,6 +28,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import com.albetia.youpu.common.UserInfoUtils;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,8 @@ public class BanquetTest {
 			list.setSelection(list.getCount() - 1);
 			TestSupport.waitFor(() -> list.getLastVisiblePosition() == list.getCount() - 1);
 			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			TestSupport.settle(); // 第 2 页取到, 主线程尚未处理: 列表未变
+			assertEquals(all.subList(0, 30), shown(list, R.id.tv_be_title));
 			waitShown(list, R.id.tv_be_title, all);
 			assertEquals(0, list.getFooterViewsCount());
 
@@ -204,5 +207,23 @@ public class BanquetTest {
 		waitShown(list, R.id.tv_be_title, shops("1", s -> ranged.test(s) && s.get("area").equals("1536")));
 		choose(activity, R.id.rl_bottom_area, "不限");
 		waitShown(list, R.id.tv_be_title, sorted);
+	}
+
+	/** 沈阳的酒店列表: 地区与类型取数未答时 (等待框已关) 又点一次, 弹出的选项各只一份 */
+	@Test
+	public void tabTapsWhileFetchingListEachItemOnce() {
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Map.of(UserInfoUtils.CITY_ID, "112"));
+		BanquetActivity activity = openFromHome(R.id.tv_main_hyjd, BanquetActivity.class);
+		waitShown(activity.findViewById(R.id.lv_banque), R.id.tv_be_title, shops("1", s -> inCity(s, "112")));
+		int[] tabs = { R.id.rl_bottom_area, R.id.rl_bottom_type };
+		List<List<String>> expected = List.of(List.of("不限", "和平区", "沈河区"), List.of("不限", "星级酒店", "特色餐厅", "宴会中心"));
+		for (int i = 0; i < 2; i++) {
+			synchronized (StandInServer.class) { // 替身服务器此间不作答
+				activity.findViewById(tabs[i]).performClick();
+				activity.findViewById(tabs[i]).performClick();
+			}
+			assertEquals(expected.get(i), shown(popup().getContentView().findViewById(R.id.window_list), R.id.tv_window_name));
+			popup().dismiss();
+		}
 	}
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,22 @@ public class DemandTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** 网格各项显示的文字 */
+	static List<String> shown(AdapterView<?> grid) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++)
+			names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_list_dema_area)).getText().toString());
+		return names;
+	}
+
+	/** 沈阳的类型与区域网格取到后显示的各项 */
+	static void shenyangShown(DemandActivity activity) {
+		AdapterView<?> types = activity.findViewById(R.id.mgv_demand_type), areas = activity.findViewById(R.id.mgv_demand_area);
+		TestSupport.waitFor(() -> shown(types).size() > 1 && shown(areas).size() > 1);
+		assertEquals(List.of("不限", "星级酒店", "特色餐厅", "宴会中心"), shown(types));
+		assertEquals(List.of("不限", "和平区", "沈河区"), shown(areas));
+	}
+
 	@Test
 	public void choicesOpenMatchingHotelsAndAskTheService() {
 		DemandActivity activity = open();
@@ -123,5 +141,69 @@ public class DemandTest {
 		waitShown(hotels.findViewById(R.id.lv_banque), R.id.tv_be_title, expected);
 		assertNotEquals(hotels.getString(R.string.kefu_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(before, leads());
+		// 酒店列表中地区选"不限": 回到带来的地区, 不是所有城市
+		BanquetTest.choose(hotels, R.id.rl_bottom_area, "不限");
+		waitShown(hotels.findViewById(R.id.lv_banque), R.id.tv_be_title, expected);
+	}
+
+	/** 取数未答时 (等待框已关) 点类型行与区域行: 再取一次, 各项不重复 */
+	@Test
+	public void rowTapsWhileFetchingListEachItemOnce() {
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Map.of(UserInfoUtils.CITY_ID, "112"));
+		DemandActivity activity;
+		synchronized (StandInServer.class) { // 替身服务器此间不作答
+			activity = open();
+			activity.findViewById(R.id.rl_dema_site).performClick();
+			activity.findViewById(R.id.rl_dema_area).performClick();
+		}
+		shenyangShown(activity);
+	}
+
+	/** 首次取类型与区域连不上服务器, 再点两行重取: 只有一个"不限" */
+	@Test
+	public void rowsRetryAFailedFetchWithOneUnlimited() {
+		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Map.of(UserInfoUtils.CITY_ID, "112"));
+		StandInServer.offline = true;
+		DemandActivity activity;
+		try {
+			activity = open();
+			TestSupport.waitToast(activity.getString(R.string.net_error));
+		} finally {
+			StandInServer.offline = false;
+		}
+		activity.findViewById(R.id.rl_dema_site).performClick();
+		activity.findViewById(R.id.rl_dema_area).performClick();
+		shenyangShown(activity);
+	}
+
+	/** 服务器没有场地类型: 搜索仍能问询并打开酒店列表 */
+	@Test
+	public void searchWorksWhenTheServerHasNoSiteTypes() {
+		List<Map<String, String>> types = StandInServer.tables().get("hoteltype"), saved = new ArrayList<>(types);
+		types.clear();
+		try {
+			DemandActivity activity = open();
+			activity.findViewById(R.id.bn_demand_search).performClick();
+			TestSupport.waitToast(activity.getString(R.string.no_data));
+			assertEquals("0", search(activity, DialogInterface.BUTTON_NEGATIVE).getStringExtra("site"));
+		} finally {
+			types.addAll(saved);
+		}
+	}
+
+	/** 选了类型去看酒店再回来: 重取之前网格不留旧项 (点旧项会越界) */
+	@Test
+	public void returningStartsTheChoicesOver() {
+		ActivityController<DemandActivity> controller = Robolectric.buildActivity(DemandActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DemandActivity.class)).setup().visible();
+		DemandActivity activity = controller.get();
+		AdapterView<?> types = activity.findViewById(R.id.mgv_demand_type);
+		pick(types, "特色餐厅");
+		synchronized (StandInServer.class) { // 替身服务器此间不作答
+			controller.pause().resume();
+			assertEquals(List.of(), shown(types));
+		}
+		TestSupport.waitFor(() -> types.getCount() > 1);
+		assertEquals(List.of("不限", "星级酒店", "特色餐厅", "宴会中心"), shown(types));
 	}
 }
