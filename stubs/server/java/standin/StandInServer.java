@@ -64,6 +64,8 @@ public class StandInServer {
 	private static boolean started;
 	/** 为 true 时不作应答即断开连接, 如同连不上服务器 (供测试网络错误) */
 	public static volatile boolean offline;
+	/** 图片主机的应答方式 (供测试下载): chunked 时不给长度分块发出, cut 时只发出一半就断开 */
+	public static volatile boolean chunked, cut;
 
 	public static synchronized void ensureStarted() {
 		if (started)
@@ -144,6 +146,13 @@ public class StandInServer {
 				if (file == null && path.matches("(?i).*\\.(jpg|jpeg|png|gif)") && held(path)) {
 					file = resource("placeholder.png").readAllBytes();
 					type = "image/png";
+					if (chunked || cut) {
+						ex.getResponseHeaders().set("Content-Type", type);
+						ex.sendResponseHeaders(200, chunked ? 0 : file.length);
+						ex.getResponseBody().write(file, 0, cut ? file.length / 2 : file.length);
+						ex.close();
+						return;
+					}
 				}
 				send(ex, file == null ? 404 : 200, type == null ? "application/octet-stream" : type, file == null ? new byte[0] : file);
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
@@ -41,6 +44,8 @@ public class MapAndMarryTest {
 	@After
 	public void cleanUp() {
 		TestSupport.unlocate();
+		System.clearProperty("stub.location.error");
+		System.clearProperty("stub.geocode.error");
 		HotelDetailTest.closeOpened();
 	}
 
@@ -80,6 +85,50 @@ public class MapAndMarryTest {
 		assertTrue(activity.findViewById(R.id.bmapView).isShown());
 		assertEquals(1, map.getOverlays().size());
 		assertNull(map.getLocationData());
+	}
+
+	@Test
+	public void failedFixShowsToastAndNoRoute() {
+		System.setProperty("stub.location.error", "63");
+		BaiduMap map = map(openMapFromHotel());
+		TestSupport.waitToast(RuntimeEnvironment.getApplication().getString(R.string.hh_location_failed));
+		assertEquals(1, map.getOverlays().size());
+		assertNull(map.getLocationData());
+	}
+
+	@Test
+	public void routeIsSearchedWhenAddressLookupFails() {
+		TestSupport.locate();
+		System.setProperty("stub.geocode.error", "NETWORK_ERROR");
+		final BaiduMap map = map(openMapFromHotel());
+		TestSupport.waitFor(() -> map.getOverlays().size() == 2);
+		assertEquals(2, map.getOverlays().size());
+	}
+
+	/** 定位之后、地址或线路回来之前关掉地图: 关掉的页面不再弹出等待框, 也不再画线路 */
+	private static BaiduMap closeMapWhile(boolean routeOnTheWay) {
+		TestSupport.locate();
+		Intent intent = TestSupport.click(HotelDetailTest.open("1", 1), R.id.rl_detail_address);
+		ActivityController<PointMapActivity> map = Robolectric.buildActivity(PointMapActivity.class, intent).create();
+		BaiduMap baiduMap = map(map.get());
+		Dialog before = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && (routeOnTheWay ? ShadowDialog.getLatestDialog() == before : baiduMap.getLocationData() == null); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		map.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		if (!routeOnTheWay)
+			assertTrue(before == ShadowDialog.getLatestDialog());
+		return baiduMap;
+	}
+
+	@Test
+	public void closedMapTakesNoAddress() {
+		assertEquals(1, closeMapWhile(false).getOverlays().size());
+	}
+
+	@Test
+	public void closedMapTakesNoRoute() {
+		assertEquals(1, closeMapWhile(true).getOverlays().size());
 	}
 
 	/** 从应用的启动页起 (它启动应用的定位), 经首页的"结婚登记"打开列表 */

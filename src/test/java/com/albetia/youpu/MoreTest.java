@@ -41,8 +41,10 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -90,6 +92,7 @@ public class MoreTest {
 		StandInServer.tables().get("user").remove(user);
 		StandInServer.tables().get("store").removeIf(r -> r.get("userId").equals("50"));
 		StandInServer.tables().remove("feedback");
+		StandInServer.chunked = StandInServer.cut = false;
 	}
 
 	private static MoreActivity openMore() {
@@ -119,6 +122,38 @@ public class MoreTest {
 		assertEquals("小李", text(card, R.id.tv_data_nick));
 		// 替身服务器以 64x64 的占位图应答头像
 		assertEquals(64, avatarWidth(card, R.id.civ_hyk_head));
+	}
+
+	@Test
+	public void avatarDrawingRestoresTheCanvas() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+		more.findViewById(R.id.riv_more_head).draw(canvas);
+		assertEquals(1, canvas.getSaveCount());
+	}
+
+	/** 头像换成新地址 (不在缓存中) 后打开会员卡, 等到加载的结果换下头像, 返回它 */
+	private Drawable cardAvatar(String image) {
+		user.put("UserImage", image);
+		UserInfoUtils.saveUserInfo(more, Map.of(UserInfoUtils.USER_IMAGE, image));
+		Intent intent = TestSupport.click(more, R.id.ll_more_hyk);
+		ImageView head = (ImageView) Robolectric.buildActivity(PersonalDataActivity.class, intent).create().get()
+				.findViewById(R.id.civ_hyk_head);
+		Drawable before = head.getDrawable();
+		TestSupport.waitFor(() -> head.getDrawable() != before);
+		assertTrue(head.getDrawable() != before);
+		return head.getDrawable();
+	}
+
+	@Test
+	public void avatarSentWithoutLengthIsShown() {
+		StandInServer.chunked = true;
+		assertEquals(-1, shadowOf(cardAvatar("uploadimage/user/chunked.jpg")).getCreatedFromResId());
+	}
+
+	@Test
+	public void avatarCutOffShowsDefaultHead() {
+		StandInServer.cut = true;
+		assertEquals(R.drawable.default_head_pic, shadowOf(cardAvatar("uploadimage/user/cut.jpg")).getCreatedFromResId());
 	}
 
 	@Test

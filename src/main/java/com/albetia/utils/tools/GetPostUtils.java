@@ -34,9 +34,9 @@ public class GetPostUtils {
 		// Returns null on any exception. An HTTP error status does not throw, so its body is
 		// returned like a normal result.
 		String result = null;
+		// 获取httpclient请求
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// 获取httpclient请求
-			HttpClient httpclient = new DefaultHttpClient();
 			// 获取请求对象
 			HttpGet httpget = new HttpGet(url);
 			// 获取结果
@@ -48,6 +48,8 @@ public class GetPostUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.iE(tag, "getDataByGet", e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 
@@ -69,9 +71,9 @@ public class GetPostUtils {
 			base64Type = type[0];
 		}
 
+		// 创建HttpClient
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			// 创建HttpClient
-			HttpClient httpclient = new DefaultHttpClient();
 			// 创建httppost
 			HttpPost httpPost = new HttpPost(url);
 			// 获取提交的数据集合
@@ -105,6 +107,8 @@ public class GetPostUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			LoggerUtils.iE(tag, "getDataByPost", e);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -30,7 +30,6 @@ import com.albetia.utils.model.ImageLoadTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -112,6 +111,7 @@ public class ImageUtils {
 	 */
 	public static void init(String cachePath, int threadSize) {
 		CACHE_DIR = cachePath;
+		downloadService.shutdown();
 		downloadService = Executors.newFixedThreadPool(threadSize);
 	}
 
@@ -180,7 +180,7 @@ public class ImageUtils {
 	 */
 	public static Bitmap getBitmapFromFile(String imagePath,
 			boolean showBigImage) {
-		return getBitmapFromFile(imagePath, 0, 0, false);
+		return getBitmapFromFile(imagePath, 0, 0, showBigImage);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class ImageUtils {
 		Bitmap bitmap = null;
 		if (!TextUtils.isEmpty(path)) {
 			String savePath = path;
-			if (path.startsWith("http://")) {
+			if (path.startsWith("http://") || path.startsWith("https://")) {
 				// 是网络图片
 				savePath = CACHE_DIR + path.hashCode();
 				Log.i("ImageUtils", "图片的Url==" + path);
@@ -304,10 +304,12 @@ public class ImageUtils {
 			// 从lru缓存中取出来图片
 			bitmap = getBitmapFromMemoryCache(path);
 			if (bitmap == null) {
-				// 从文件缓存中取
-				bitmap = getBitmapFromFile(savePath, reqHeight, reqWidth,
-						showBigImage);
-				if (bitmap == null && path.startsWith("http://")) {
+				// 从文件缓存中取, 还有.temp时文件没有下载完
+				if (!new File(savePath + ".temp").exists()) {
+					bitmap = getBitmapFromFile(savePath, reqHeight, reqWidth,
+							showBigImage);
+				}
+				if (bitmap == null && (path.startsWith("http://") || path.startsWith("https://"))) {
 					String filePath = downloadImage(path, saveDir);
 					if (filePath != null) {
 						bitmap = getBitmapFromFile(filePath, reqHeight,
@@ -717,7 +719,7 @@ public class ImageUtils {
 			// 下载完文件
 			long endPos = 0;
 
-			// 图片的大小
+			// 图片的大小, 服务器不给出长度时为-1, 读到流尾为止
 			endPos = getImageLength(urlPath);
 			if (endPos == 0) {
 				return null;
@@ -728,7 +730,9 @@ public class ImageUtils {
 				randomAccessFile = new RandomAccessFile(file, "rwd");
 			} else {
 				randomAccessFile = new RandomAccessFile(file, "rwd");
-				randomAccessFile.setLength(endPos);
+				if (endPos > 0) {
+					randomAccessFile.setLength(endPos);
+				}
 			}
 			// 取出本地已经下载的位置
 			RandomAccessFile downLoadedPos = null;
@@ -749,10 +753,14 @@ public class ImageUtils {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			conn.setRequestProperty("RANGE", "bytes=" + startPos + "-"
-					+ endPos);
+					+ (endPos > 0 ? endPos : ""));
 			conn.setReadTimeout(6000);
 			Log.i(tag, "down load==" + startPos + "==" + endPos);
 			InputStream inputStream = conn.getInputStream();
+			// 服务器不续传时发来整个图片, 从头写起
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+				startPos = 0;
+			}
 			byte[] bt = new byte[2048];
 			int len = 0;
 			while ((len = inputStream.read(bt)) != -1) {
@@ -766,12 +774,16 @@ public class ImageUtils {
 			}
 			randomAccessFile.close();
 			downLoadedPos.close();
+			if (endPos < 0) {
+				endPos = startPos;
+			}
 			if (endPos == startPos) {
 				// 删除临时文件
 				tmpFile.delete();
 			}
 			inputStream.close();
-			return file.getAbsolutePath();
+			// 没有下载完时不返回文件, 留待续传
+			return endPos == startPos ? file.getAbsolutePath() : null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.i(tag,
@@ -805,9 +817,10 @@ public class ImageUtils {
 	 * @return
 	 */
 	public static long getImageLength(String urlPath) {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			conn.setReadTimeout(6000);
@@ -816,6 +829,10 @@ public class ImageUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return 0;
 	}
@@ -911,7 +928,7 @@ public class ImageUtils {
 		long free = Runtime.getRuntime().freeMemory();
 		Log.i("memory", "max==" + max_m + "==total==" + total_m + "==free=="
 				+ free_m);
-		long remain = (max - total - free) / 4;
+		long remain = (max - total + free) / 4;
 		return remain;
 	}
 
@@ -996,6 +1013,7 @@ public class ImageUtils {
 				FileInputStream inputStream = new FileInputStream(
 						inputFile);
 				BitmapFactory.decodeStream(inputStream, new Rect(), options);
+				inputStream.close();
 				options.inSampleSize = ImageUtils.calculateInSampleSize(
 						options, outWidth, outHeight);
 				int bitmapSize = getBitmapMemorySize(options);
@@ -1008,7 +1026,7 @@ public class ImageUtils {
 				bitmap = ImageUtils.putBitmapToCache(filePath, options,
 						true);
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 				Log.i(tag, "compressImageFile error==" + e.getMessage() + "=="
 						+ e.getClass());

@@ -137,6 +137,8 @@ public class UploadFileUtils extends AsyncTask<String, Integer, String> {
 			// Failures are returned as text starting with "error", which onPostExecute uses to
 			// choose onUploadFaild.
 			serverResponse = "error===" + e.getMessage() + "==" + e.getClass();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return serverResponse;
 	}

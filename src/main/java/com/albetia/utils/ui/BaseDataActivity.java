@@ -132,7 +132,7 @@ protected void onResume() {
 		containerBaseLayout.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
 		errorTextView.setText(no_data_tip_id);
-		errorView.setOnClickListener(null);
+		errorLayout.setOnClickListener(null);
 		// An img_id of zero or less uses the default "loadding_error" drawable.
 		if (img_id <= 0) {
             int img_id_res=SystemUtils.getResourceID(context, "loadding_error", "drawable");
@@ -146,7 +146,7 @@ protected void onResume() {
 		loaddingView.setVisibility(View.GONE);
 		containerBaseLayout.setVisibility(View.GONE);
 		errorView.setVisibility(View.VISIBLE);
-		errorView.setOnClickListener(null);
+		errorLayout.setOnClickListener(null);
 		errorTextView.setText(no_data_tip);
 		if (img_id <= 0) {
 			int img_id_res=SystemUtils.getResourceID(context, "loadding_error", "drawable");

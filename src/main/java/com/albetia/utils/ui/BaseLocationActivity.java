@@ -7,6 +7,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
@@ -50,11 +51,15 @@ public abstract class BaseLocationActivity extends BaseDataActivity implements B
 
 				@Override
 				public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+					// A failed reverse geocode has no address detail, so it is passed on as null.
+					if (arg0 != null && arg0.error != SearchResult.ERRORNO.NO_ERROR) {
+						arg0 = null;
+					}
 					if (arg0 != null) {
 						Log.i(tag, "定位的位置==="+arg0.getAddress()+"=="+arg0.getAddressDetail().province+"=="+arg0.getAddressDetail().city);
 					}
-					// onGetLocation is called even when the reverse geocode result is null, so
-					// implementations must handle null.
+					// onGetLocation is called even when the reverse geocode result is null or failed,
+					// so implementations must handle null.
 					onGetLocation(arg0);
 				}
 			});
@@ -83,10 +88,18 @@ public abstract class BaseLocationActivity extends BaseDataActivity implements B
 		initLocationOptions();
 	}
 
+	/** GPS、网络、离线和缓存的定位结果有效；定位失败时SDK给出的位置类型是错误码，坐标无效 */
+	protected static boolean isLocated(BDLocation bdLocation) {
+		int type = bdLocation == null ? 0 : bdLocation.getLocType();
+		return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+				|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;
+	}
+
 	@Override
 	public void onReceiveLocation(BDLocation bdLocation) {
-		// A null location shows the hh_location_failed toast, and no reverse geocode is started.
-		if (bdLocation != null) {
+		// A null or failed location shows the hh_location_failed toast, and no reverse geocode is
+		// started.
+		if (isLocated(bdLocation)) {
 			LatLng ptCenter = new LatLng(bdLocation.getLatitude(),
 					bdLocation.getLongitude());
 			// 反Geo搜索
@@ -104,4 +117,10 @@ public abstract class BaseLocationActivity extends BaseDataActivity implements B
 		Log.i(tag, "定位结果码====="+requestResult);
 	}
 	protected  abstract  void onGetLocation(ReverseGeoCodeResult arg0);
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 释放反geo搜索, 它的监听持有本界面
+		mSearch.destroy();
+	}
 }

@@ -215,7 +215,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity{
 	public void onReceiveLocation(BDLocation bdLocation) {
 		super.onReceiveLocation(bdLocation);
 		// Each fix updates the location layer and recenters the map on the new position.
-		if (bdLocation != null && mapView!=null && mapManager!=null) {
+		if (isLocated(bdLocation) && mapView!=null && mapManager!=null) {
 			Log.i("maplog", "我的位置===="+bdLocation.getLatitude()+"===="+bdLocation.getLongitude());
 			myPositionPoint=new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
 			MyLocationData locData = new MyLocationData.Builder()
@@ -231,7 +231,7 @@ public abstract class BaseMapActivity extends BaseLocationActivity{
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
 			mapManager.animateMapStatus(u);
 		}else{
-			// A null fix or a missing map clears the position, so a route search then asks the
+			// A null or failed fix or a missing map clears the position, so a route search then asks the
 			// user to wait for location.
 			myPositionPoint=null;
 		}
@@ -241,6 +241,10 @@ public abstract class BaseMapActivity extends BaseLocationActivity{
 		super.onDestroy();
 		// locationClient is created in initValues, so it exists on every path that reaches here.
 		locationClient.stop();
+		if (routePlanSearch!=null) {
+			// 释放线路搜索, 它的监听持有本界面
+			routePlanSearch.destroy();
+		}
 		if (mapManager!=null) {
 		// 关闭定位图层
 		mapManager.setMyLocationEnabled(false);

@@ -233,6 +233,7 @@ public class HHIndexListView extends ListView {
 		if (ev.getAction() == MotionEvent.ACTION_UP
 				|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			indexPosition = -1;
+			invalidate();
 			if (null != indexDialog && indexDialog.isShowing()) {
 				indexDialog.dismiss();
 			}

@@ -132,11 +132,13 @@ public class RoundImageView extends ImageView {
 			float textX = (getWidth() - textWidth) / 2;
 			float textY = getHeight() - padding - textBottom;
 			canvas.drawText(text, textX, textY, textPaint);
+			canvas.restore();
 		}
 		if(null != borderPaint){
 			canvas.drawRoundRect(roundRect, rect_adius,
 					rect_adius, borderPaint);
 		}
+		canvas.restore();
 		canvas.restore();
 	}
 	
@@ -150,6 +152,10 @@ public class RoundImageView extends ImageView {
 		this.text = text;
 		if(null != textSizes && textSizes.length > 0){
 			textPaint.setTextSize(DensityUtils.sp2px(getContext(), textSizes[0]));
+			FontMetrics fontMetrics = textPaint.getFontMetrics();
+			textHeight = fontMetrics.bottom - fontMetrics.top;
+			textBottom = fontMetrics.bottom;
+			textBgRectF.set(0, getHeight()-textHeight-(padding*2), getWidth(), getHeight());
 		}
 		if(!TextUtils.isEmpty(text)){
 			textWidth = textPaint.measureText(text);

@@ -1,9 +1,12 @@
 // Stand-in for com.baidu.mapapi.search.geocode.GeoCoder of the Baidu map SDK (search): a reverse geocode answers,
-// on the main looper as the SDK does, for the point asked about.
+// on the main looper as the SDK does, for the point asked about. With the system property stub.geocode.error set to
+// an ERRORNO name (e.g. NETWORK_ERROR), the search fails with that error. destroy() releases the listener.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.SearchResult;
 
 public class GeoCoder {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -18,7 +21,9 @@ public class GeoCoder {
 	}
 
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
-		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location);
+		String error = System.getProperty("stub.geocode.error");
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(option.location,
+				error == null ? SearchResult.ERRORNO.NO_ERROR : SearchResult.ERRORNO.valueOf(error));
 		handler.post(new Runnable() {
 			public void run() {
 				if (listener != null) {
@@ -27,5 +32,10 @@ public class GeoCoder {
 			}
 		});
 		return true;
+	}
+
+	public void destroy() {
+		listener = null;
+		handler.removeCallbacksAndMessages(null);
 	}
 }

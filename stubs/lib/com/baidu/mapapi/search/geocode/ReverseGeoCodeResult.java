@@ -1,5 +1,5 @@
 // Stand-in for com.baidu.mapapi.search.geocode.ReverseGeoCodeResult of the Baidu map SDK (search): the point
-// asked about, with empty address fields (the stand-in has no address data).
+// asked about, with empty address fields (the stand-in has no address data); a failed search has no address detail.
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -12,10 +12,12 @@ public class ReverseGeoCodeResult extends SearchResult {
 	}
 
 	private final LatLng location;
-	private final AddressComponent addressDetail = new AddressComponent();
+	private final AddressComponent addressDetail;
 
-	ReverseGeoCodeResult(LatLng location) {
+	ReverseGeoCodeResult(LatLng location, ERRORNO error) {
 		this.location = location;
+		this.error = error;
+		addressDetail = error == ERRORNO.NO_ERROR ? new AddressComponent() : null;
 	}
 
 	public LatLng getLocation() {

@@ -1,5 +1,6 @@
 // Stand-in for com.baidu.mapapi.search.route.RoutePlanSearch of the Baidu map SDK (search): each search answers,
 // on the main looper as the SDK does, with one route line made of one straight step from the start to the end.
+// destroy() releases the listener.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -51,6 +52,11 @@ public class RoutePlanSearch {
 				listener.onGetWalkingRouteResult(result);
 			}
 		});
+	}
+
+	public void destroy() {
+		listener = null;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private static <T extends RouteLine> T line(T line, PlanNode from, PlanNode to) {
