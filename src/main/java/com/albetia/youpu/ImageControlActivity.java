@@ -91,40 +91,40 @@ public class ImageControlActivity extends Activity implements View.OnTouchListen
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		switch (event.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN: // 单指触屏
-			matrix.set(imgview.getImageMatrix());
-			savedMatrix.set(matrix);
-			start.set(event.getX(), event.getY());
-			mode = DRAG;
-			break;
-		case MotionEvent.ACTION_POINTER_UP:
-			mode = NONE;
-			break;
-		case MotionEvent.ACTION_POINTER_DOWN: // 双指触屏
-			oldDist = spacing(event);
-			if (oldDist > 10f) {
+			switch (event.getActionMasked()) {
+			case MotionEvent.ACTION_DOWN: // 单指触屏
+				matrix.set(imgview.getImageMatrix());
 				savedMatrix.set(matrix);
-				midPoint(mid, event);
-				mode = ZOOM;
-			}
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (mode == DRAG) {
-				matrix.set(savedMatrix);
-				// 平移
-				matrix.postTranslate(event.getX() - start.x, event.getY()
-						- start.y);
-			} else if (mode == ZOOM) {
-				float newDist = spacing(event);
-				if (newDist > 10f) {
-					matrix.set(savedMatrix);
-					float tScale = newDist / oldDist;
-					matrix.postScale(tScale, tScale, mid.x, mid.y); // 縮放
+				start.set(event.getX(), event.getY());
+				mode = DRAG;
+				break;
+			case MotionEvent.ACTION_POINTER_UP:
+				mode = NONE;
+				break;
+			case MotionEvent.ACTION_POINTER_DOWN: // 双指触屏
+				oldDist = spacing(event);
+				if (oldDist > 10f) {
+					savedMatrix.set(matrix);
+					midPoint(mid, event);
+					mode = ZOOM;
 				}
+				break;
+			case MotionEvent.ACTION_MOVE:
+				if (mode == DRAG) {
+					matrix.set(savedMatrix);
+					// 平移
+					matrix.postTranslate(event.getX() - start.x, event.getY()
+							- start.y);
+				} else if (mode == ZOOM) {
+					float newDist = spacing(event);
+					if (newDist > 10f) {
+						matrix.set(savedMatrix);
+						float tScale = newDist / oldDist;
+						matrix.postScale(tScale, tScale, mid.x, mid.y); // 縮放
+					}
+				}
+				break;
 			}
-			break;
-		}
 		imgview.setImageMatrix(matrix);
 		return false;
 	}
