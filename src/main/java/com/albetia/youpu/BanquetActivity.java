@@ -326,6 +326,7 @@ public class BanquetActivity extends Activity implements OnClickListener {
 	// 请求数据
 	private void getList() {
 
+		final int page = index;
 		new Thread() {
 			public void run() {
 				super.run();
@@ -333,7 +334,7 @@ public class BanquetActivity extends Activity implements OnClickListener {
 				PageDataManage pageDataManage = new PageDataManage();
 				// The page size "30" must stay equal to the 30 checked in the scroll listener and
 				// in message 1, or paging and the footer fall out of step.
-				String string = pageDataManage.getBanquet(index, "30", la + "",
+				String string = pageDataManage.getBanquet(page, "30", la + "",
 						lo + "", areaid, shopClassId, sort, mint, maxt, minp,
 						maxp, action, userid, "");
 				if (TextUtils.isEmpty(string)) {
@@ -349,9 +350,9 @@ public class BanquetActivity extends Activity implements OnClickListener {
 							count = jsonObject.getString("count");
 							Log.i("9", "count=" + arrayList.size());
 							// Message 1 adds the page to list on the UI thread.
-							handler.sendMessage(handler.obtainMessage(1, arrayList));
+							handler.sendMessage(handler.obtainMessage(1, page, 0, arrayList));
 						} else {
-							handler.sendEmptyMessage(2);
+							handler.sendMessage(handler.obtainMessage(2, page, 0));
 						}
 					} catch (JSONException e) {
 						handler.sendEmptyMessage(-1);
@@ -703,6 +704,10 @@ public class BanquetActivity extends Activity implements OnClickListener {
 				}
 				break;
 			case 1:
+				// A page asked for before a later refresh or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
 				ArrayList<BanquetModel> page = (ArrayList<BanquetModel>) msg.obj;
 				// pageCount keeps the size of the last page only, or 0 while the next page loads.
 				// The scroll listener and the footer logic read it to tell a full page from the
@@ -753,6 +758,9 @@ public class BanquetActivity extends Activity implements OnClickListener {
 				}
 				break;
 			case 2:
+				if (msg.arg1 != index) {
+					break;
+				}
 				listView.onRefreshComplete();
 				if (list != null && list.size() == 0) {
 					adapter = new BanquetListAdapter(BanquetActivity.this,

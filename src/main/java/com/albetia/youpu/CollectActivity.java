@@ -84,7 +84,10 @@ public class CollectActivity extends Activity {
                     }
                     break;
                 case 1:// 用于访问网络成功 刷新新
-
+                    // A page asked for before a later refresh or load-more is dropped.
+                    if (msg.arg1 != index) {
+                        break;
+                    }
                     // The size of the page just fetched drives the footer handling and the
                     // scroll-to-load check. A first-page load replaces the list instead of
                     // appending to it, so a pull-to-refresh or reload does not duplicate items.
@@ -318,12 +321,13 @@ public class CollectActivity extends Activity {
         Log.i("9", "userid-" + userid);
         // The network call runs off the UI thread, and results reach the UI only through handler
         // messages.
+        final int page = index;
         new Thread() {
 
             public void run() {
                 super.run();
                 ArrayList<MyCollectListModel> arrayList = new ArrayList<MyCollectListModel>();
-                String result = new PageDataManage().getCollect(userid, index);
+                String result = new PageDataManage().getCollect(userid, page);
                 // A null response counts as a network failure (message 0).
                 if (result == null) {//网络异常
                     handler.sendEmptyMessage(0);
@@ -335,7 +339,7 @@ public class CollectActivity extends Activity {
                         if (jsonObject.getString("code").equals("100")) {
                             arrayList = new PageJsonParse().getCollect(jsonObject.getString("result"));
                             // The page goes to the handler, which changes the list on the UI thread.
-                            handler.sendMessage(handler.obtainMessage(1, arrayList));
+                            handler.sendMessage(handler.obtainMessage(1, page, 0, arrayList));
                         } else {
 
                             handler.sendEmptyMessage(2);

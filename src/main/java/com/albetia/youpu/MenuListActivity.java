@@ -54,6 +54,10 @@ public class MenuListActivity extends Activity {
 			}
 			switch (msg.what) {
 			case 1:
+				// A page asked for before a later refresh or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
 				ArrayList<MenuListModel> page = (ArrayList<MenuListModel>) msg.obj;
 				pageCount = page.size();
 				// Page 1 replaces the old rows only after a successful parse, so a
@@ -206,12 +210,13 @@ public class MenuListActivity extends Activity {
 	 * 获取菜名列表
 	 */
 	private void getMenuList() {
+		final int page = index;
 		new Thread() {
 			public void run() {
 				super.run();
 				ArrayList<MenuListModel> model = new ArrayList<MenuListModel>();
 				PageDataManage dm = new PageDataManage();
-				String json=dm.getMenu(index, id);
+				String json=dm.getMenu(page, id);
 				if (json == null) {
 					handler.sendEmptyMessage(0);
 				} else {
@@ -222,7 +227,7 @@ public class MenuListActivity extends Activity {
 							json = obj.getString("result");
 							PageJsonParse pj=new PageJsonParse();
 							model = pj.getMenu(json);
-							handler.sendMessage(handler.obtainMessage(1, model));
+							handler.sendMessage(handler.obtainMessage(1, page, 0, model));
 						} else {
 							handler.sendEmptyMessage(2);
 						}

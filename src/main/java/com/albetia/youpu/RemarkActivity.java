@@ -162,12 +162,13 @@ public class RemarkActivity extends Activity {
 	 * 获取评论数据
 	 */
 	private void getRemarkList() {
+		final int page = index;
 		new Thread() {
 			@Override
 			public void run() {
 				super.run();
 				ArrayList<RemarkModel> arrayList = new ArrayList<RemarkModel>();
-				String result = new PageDataManage().getRemark(index, id,
+				String result = new PageDataManage().getRemark(page, id,
 						classid);
 				Log.i("9", "result=-----" + result);
 				// A null result is reported as a network error (message 0). Only code "100" counts
@@ -180,7 +181,7 @@ public class RemarkActivity extends Activity {
 						if (object.getString("code").equals("100")) {
 							arrayList = new PageJsonParse().getRemark(object
 									.getString("result"));
-							handler.sendMessage(handler.obtainMessage(1, arrayList));
+							handler.sendMessage(handler.obtainMessage(1, page, 0, arrayList));
 						}else{
 							handler.sendEmptyMessage(2);
 						}
@@ -230,6 +231,10 @@ public class RemarkActivity extends Activity {
 				}
 				break;
 			case 1:
+				// A page asked for before a later refresh or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
 				ArrayList<RemarkModel> page = (ArrayList<RemarkModel>) msg.obj;
 				// pageCount is the size of the page just shown (0 while the next page loads). The
 				// footer code below and the scroll listener read it to decide on further pages.

@@ -176,6 +176,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		// The key is read on the UI thread before the worker thread starts.
 		key = searchEditText.getText().toString().trim();
 		Log.i("9", "search");
+		final int page = index;
 		new Thread() {
 
 			public void run() {
@@ -183,7 +184,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				ArrayList<BanquetModel> resultList = new ArrayList<BanquetModel>();
 				// The page size "30" must match the 30 checks in the scroll listener and the
 				// handler.
-				String result = new PageDataManage().getBanquet(index, "30", la + "", lo + "", cityid, shopClassId, orderType, mint, maxt, minp, maxp, "0", "0", key);
+				String result = new PageDataManage().getBanquet(page, "30", la + "", lo + "", cityid, shopClassId, orderType, mint, maxt, minp, maxp, "0", "0", key);
 				Log.i("9", "result=----====-" + result);
 				// Message codes: 0 is no response, 1 is success, 2 is a code other than "100", and
 				// -1 is unparsable JSON.
@@ -196,7 +197,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 						if (resultCode.equals("100")) {
 							resultList = new PageJsonParse().getBanquet(jsonObject.getString("result"));
 							// The page goes to the handler, which changes the list on the UI thread.
-							handler.sendMessage(handler.obtainMessage(1, resultList));
+							handler.sendMessage(handler.obtainMessage(1, page, 0, resultList));
 
 						} else {
 							handler.sendEmptyMessage(2);
@@ -221,6 +222,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			}
 			switch (msg.what) {
 			case 1:
+				// A page asked for before a later refresh, search or load-more is dropped.
+				if (msg.arg1 != index) {
+					break;
+				}
 				// Keeps the size of the last page, not the total, for the "full page" checks.
 				ArrayList<BanquetModel> page = (ArrayList<BanquetModel>) msg.obj;
 				pageCount = page.size();
