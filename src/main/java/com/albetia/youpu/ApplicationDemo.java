@@ -6,6 +6,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.SDKInitializer;
+import com.albetia.utils.ui.BaseLocationActivity;
 import com.albetia.youpu.common.UserInfoUtils;
 
 public class ApplicationDemo extends FrontiaApplication {
@@ -13,6 +14,10 @@ public class ApplicationDemo extends FrontiaApplication {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
+			// 定位失败时SDK也给出位置, 但坐标无效
+			if (!BaseLocationActivity.isLocated(location)) {
+				return;
+			}
 			la = location.getLatitude();
 			lo = location.getLongitude();
 			CITY_NAME = location.getCity();

@@ -171,6 +171,19 @@ public class MapAndMarryTest {
 		assertEquals("中山区婚姻登记处", map.getStringExtra("name"));
 	}
 
+	@Test
+	public void registryOfficeWithoutCoordinatesOpensNoMap() {
+		Map<String, String> office = StandInServer.tables().get("organ").get(0);
+		String lat = office.put("lat", "");
+		try {
+			ListView list = openMarryList();
+			list.getAdapter().getView(1, null, list).findViewById(R.id.tv_marry_dis).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		} finally {
+			office.put("lat", lat);
+		}
+	}
+
 	/** 大连的登记处加 30 个, 共 32 个 (两页), 打开列表做 steps */
 	static void withTwoPages(java.util.function.Consumer<ListView> steps) {
 		List<Map<String, String>> organs = StandInServer.tables().get("organ");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -110,6 +111,20 @@ public class ScreenTest {
 			list.dispatchTouchEvent(MotionEvent.obtain(t, t + m[1], m[0], 50, m[2], 0));
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
 		assertEquals("沈阳市", name(0));
+	}
+
+	@Test
+	public void failedFixKeepsTheLocatedCityAndPosition() {
+		System.setProperty("stub.location.error", "63");
+		try {
+			((ApplicationDemo) RuntimeEnvironment.getApplication()).mLocationClient.requestLocation();
+			shadowOf(Looper.getMainLooper()).idle();
+		} finally {
+			System.clearProperty("stub.location.error");
+		}
+		assertEquals("大连市", ApplicationDemo.CITY_NAME);
+		assertEquals(38.914, ApplicationDemo.la, 1e-9);
+		assertEquals("38.914", UserInfoUtils.getUserProperty(screen, UserInfoUtils.LA));
 	}
 
 	@Test

@@ -89,7 +89,7 @@ public abstract class BaseLocationActivity extends BaseDataActivity implements B
 	}
 
 	/** GPS、网络、离线和缓存的定位结果有效；定位失败时SDK给出的位置类型是错误码，坐标无效 */
-	protected static boolean isLocated(BDLocation bdLocation) {
+	public static boolean isLocated(BDLocation bdLocation) {
 		int type = bdLocation == null ? 0 : bdLocation.getLocType();
 		return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
 				|| type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation;

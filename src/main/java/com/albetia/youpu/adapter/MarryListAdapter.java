@@ -3,6 +3,7 @@ package com.albetia.youpu.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,8 +95,11 @@ public class MarryListAdapter extends SimpleBaseAdapter<MarryListModel> {
 
 			@Override
 			public void onClick(View v) {
-				// Latitude and longitude are parsed only on tap, so unparseable values throw then,
-				// not while the list is drawn.
+				// Latitude and longitude are parsed only on tap, and an office without them opens no
+				// map.
+				if (TextUtils.isEmpty(model.getLat()) || TextUtils.isEmpty(model.getLng())) {
+					return;
+				}
 				double la = Double.parseDouble(model.getLat());// 纬度
 				double lo = Double.parseDouble(model.getLng());// 经度
 				Intent intent = new Intent(context, PointMapActivity.class);
