@@ -417,10 +417,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //Â
 
 						if (obj.getString("code").equals("100")) {
 							
-							// On success the parsed districts follow the "‰∏çÈôê" entry.
-							arrayList.addAll(new PageJsonParse().getScreen(obj.getString("result")));
-
-							handler.sendEmptyMessage(3);
+							// On success the parsed districts follow the "‰∏çÈôê" entry, added by message 3
+							// on the UI thread.
+							handler.sendMessage(handler.obtainMessage(3,
+									new PageJsonParse().getScreen(obj.getString("result"))));
 							
 						} else {
 
@@ -484,8 +484,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //Â
 								list = new PageJsonParse().getPhotoStyleType(obj.getString("result"));
 
 							}
-							classModels.addAll(list);
-							handler.sendEmptyMessage(5);
+							handler.sendMessage(handler.obtainMessage(5, list));
 						} else {
 
 							handler.sendEmptyMessage(4);
@@ -642,7 +641,11 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //Â
 					listView.removeFooterView(listBottomView);
 				}
 				break;
+			// Codes 3 and 5 bring the whole fetched list. It replaces any earlier one after the
+			// placeholder, so a fetch started again while one was running adds nothing twice.
 			case 3:
+				arrayList.subList(1, arrayList.size()).clear();
+				arrayList.addAll((List<ScreenListModel>) msg.obj);
 				showSelectCityWindow();
 				break;
 			case 4:
@@ -655,6 +658,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //Â
 				TipUtils.showToast(PhotoActivity.this, R.string.parse_error);
 				break;
 			case 5:
+				classModels.subList(1, classModels.size()).clear();
+				classModels.addAll((List<PhotoStyleModel>) msg.obj);
 				showSelectWindow(classModels);
 				break;
 			
