@@ -215,8 +215,13 @@ public class BanquetTest {
 		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Map.of(UserInfoUtils.CITY_ID, "112"));
 		BanquetActivity activity = openFromHome(R.id.tv_main_hyjd, BanquetActivity.class);
 		waitShown(activity.findViewById(R.id.lv_banque), R.id.tv_be_title, shops("1", s -> inCity(s, "112")));
+		tabsTappedTwiceWhileFetching(activity, List.of("不限", "星级酒店", "特色餐厅", "宴会中心"));
+	}
+
+	/** 沈阳的地区与 types 取数未答时连点两次 tab: 弹出的选项各只一份 */
+	static void tabsTappedTwiceWhileFetching(Activity activity, List<String> types) {
 		int[] tabs = { R.id.rl_bottom_area, R.id.rl_bottom_type };
-		List<List<String>> expected = List.of(List.of("不限", "和平区", "沈河区"), List.of("不限", "星级酒店", "特色餐厅", "宴会中心"));
+		List<List<String>> expected = List.of(List.of("不限", "和平区", "沈河区"), types);
 		for (int i = 0; i < 2; i++) {
 			synchronized (StandInServer.class) { // 替身服务器此间不作答
 				activity.findViewById(tabs[i]).performClick();

@@ -4,9 +4,8 @@ import static com.albetia.youpu.BanquetTest.choose;
 import static com.albetia.youpu.BanquetTest.d;
 import static com.albetia.youpu.BanquetTest.inCity;
 import static com.albetia.youpu.BanquetTest.openFromHome;
-import static com.albetia.youpu.BanquetTest.popup;
 import static com.albetia.youpu.BanquetTest.shops;
-import static com.albetia.youpu.BanquetTest.shown;
+import static com.albetia.youpu.BanquetTest.tabsTappedTwiceWhileFetching;
 import static com.albetia.youpu.BanquetTest.waitShown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,16 +99,7 @@ public class PhotoTest {
 		UserInfoUtils.saveUserInfo(RuntimeEnvironment.getApplication(), Map.of(UserInfoUtils.CITY_ID, "112"));
 		PhotoActivity activity = openFromHome(R.id.tv_main_hssy, PhotoActivity.class);
 		waitShown(activity.findViewById(R.id.lv_banque), R.id.tv_list_photo_title, shops("3", s -> inCity(s, "112")));
-		int[] tabs = { R.id.rl_bottom_area, R.id.rl_bottom_type };
-		List<List<String>> expected = List.of(List.of("不限", "和平区", "沈河区"), List.of("不限", "韩式", "欧式", "外景"));
-		for (int i = 0; i < 2; i++) {
-			synchronized (StandInServer.class) { // 替身服务器此间不作答
-				activity.findViewById(tabs[i]).performClick();
-				activity.findViewById(tabs[i]).performClick();
-			}
-			assertEquals(expected.get(i), shown(popup().getContentView().findViewById(R.id.window_list), R.id.tv_window_name));
-			popup().dismiss();
-		}
+		tabsTappedTwiceWhileFetching(activity, List.of("不限", "韩式", "欧式", "外景"));
 	}
 
 	@Test
