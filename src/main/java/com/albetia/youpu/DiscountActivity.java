@@ -96,7 +96,7 @@ public class DiscountActivity extends Activity {
 					public void onClick(View v) {
 						if (v.getId() == R.id.tv_share_pop_phone) {
 							Intent intent = new Intent();
-							intent.setAction("android.intent.action.DIAL");
+							intent.setAction(Intent.ACTION_DIAL);
 							intent.setData(Uri.parse("tel:" + getString(R.string.phone_num)));
 							startActivity(intent);
 						}

@@ -144,10 +144,10 @@ public class EditDataActivity extends Activity implements OnClickListener {
 					startActivityForResult(intent, 3);
 
 				} else {// 不支持
-					Toast.makeText(EditDataActivity.this, getString(R.string.camera_disabled), 0).show();
+					Toast.makeText(EditDataActivity.this, getString(R.string.camera_disabled), Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(EditDataActivity.this, getString(R.string.sd_card), 0).show();
+				Toast.makeText(EditDataActivity.this, getString(R.string.sd_card), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.layout_select_bg_photo:

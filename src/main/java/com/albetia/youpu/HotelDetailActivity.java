@@ -183,8 +183,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void initValues() {
-		// 0 is the value of View.VISIBLE.
-		mbImageView.setVisibility(0);
+		mbImageView.setVisibility(View.VISIBLE);
 		pics=new ArrayList<View>();
 		collImageView.setVisibility(View.VISIBLE);
 		shareButton.setVisibility(View.VISIBLE);
@@ -411,7 +410,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 			//拨打电话
 			if (model != null) {
 				intent = new Intent();
-				intent.setAction("android.intent.action.DIAL");
+				intent.setAction(Intent.ACTION_DIAL);
 				intent.setData(Uri.parse("tel:" + model.getTelephone().trim()));
 				startActivity(intent);
 			}

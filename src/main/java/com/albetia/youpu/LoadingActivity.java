@@ -242,7 +242,7 @@ public class LoadingActivity extends Activity implements ViewPager.OnPageChangeL
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		if (pageindex == 3 && !isScroll && arg0 == 1) {
+		if (pageindex == 3 && !isScroll && arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 			isScroll = true;
 		}
 

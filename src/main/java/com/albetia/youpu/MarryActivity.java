@@ -183,10 +183,10 @@ public class MarryActivity extends Activity {
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// The next page is requested only when scrolling has stopped (state 0 is idle),
+				// The next page is requested only when scrolling has stopped,
 				// the last row is in view and the previous page held exactly 30 items. A shorter
 				// page ends paging.
-				if (adapter != null && visibleCount == adapter.getCount() && scrollState == 0
+				if (adapter != null && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& pageCount == 30) {
 					// pageCount is 0 until the next page arrives, so a page in flight is asked
 					// for once.

@@ -180,10 +180,10 @@ public class MenuListActivity extends Activity {
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when scrolling is idle (state 0), the last row is in
+				// Loads the next page only when scrolling is idle, the last row is in
 				// view and the last page was full at 30 items. pageCount stays 0 until that next
 				// page arrives, so it is asked for only once.
-				if (adapter != null && visibleCount == adapter.getCount() && scrollState == 0
+				if (adapter != null && visibleCount == adapter.getCount() && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& pageCount == 30) {
 					pageCount = 0;
 					index++;

@@ -135,7 +135,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		PackageManager manager = getPackageManager();
 		PackageInfo info;
 		try {
-			info = manager.getPackageInfo(getPackageName(), 0x00002000);
+			info = manager.getPackageInfo(getPackageName(), PackageManager.GET_UNINSTALLED_PACKAGES);
 			String version = String.format(getString(R.string.update), info.versionName);
 			updateTextView.setText(version);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -126,7 +126,7 @@ public class OpinionActivity extends Activity {
 	private void submitOpinion() {
 		input = opinEditText.getText().toString().trim();
 		if (input.equals("")) {
-			Toast.makeText(this,R.string.idea_not_null , 1).show();
+			Toast.makeText(this,R.string.idea_not_null , Toast.LENGTH_LONG).show();
 		}else {
 			
 			progressDialog = ProgressDialog.show(this, "", getString(R.string.submiting),true,true);

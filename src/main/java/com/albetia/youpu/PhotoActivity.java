@@ -207,10 +207,10 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //å
 			@Override
 			public void onScrollStateChanged(AbsListView arg0, int arg1) {
 				// Loads the next page only when three things hold: the last visible row reaches
-				// the adapter count, scrolling has stopped (state 0 is idle), and the previous
+				// the adapter count, scrolling has stopped, and the previous
 				// page was full. A page of fewer than 30 rows means there is nothing more to
 				// fetch.
-				if (adapter != null && visibleCount == adapter.getCount() && arg1 == 0
+				if (adapter != null && visibleCount == adapter.getCount() && arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& pageCount == 30) {
 
 					// pageCount is 0 until the next page arrives, so a page in flight is asked

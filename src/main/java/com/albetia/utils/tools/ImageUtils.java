@@ -824,7 +824,7 @@ public class ImageUtils {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			conn.setReadTimeout(6000);
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				return conn.getContentLength();
 			}
 		} catch (Exception e) {

@@ -116,8 +116,7 @@ public class BBSPageAdapter extends PagerAdapter {
                             @Override
                             public boolean onTouch(View v, MotionEvent event) {
                                 Log.d("Infor", "size:" + event.getSize());
-                                // Value 6 is MotionEvent.ACTION_POINTER_UP.
-                                if (event.getActionMasked() == 6) {
+                                if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
                                     Log.d("Infor", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
                                 }
                                 // This switch only changes the mode on finger down and up. The
