@@ -95,13 +95,13 @@ public abstract class BaseMapActivity extends BaseLocationActivity{
 				//汽车
 			case SEARCH_CAR:
 				DrivingRoutePlanOption drivingRoutePlanOption=new DrivingRoutePlanOption();
-				drivingRoutePlanOption=(DrivingRoutePlanOption) drivingRoutePlanOption.from(from).to(to);
+				drivingRoutePlanOption=drivingRoutePlanOption.from(from).to(to);
 				routePlanSearch.drivingSearch(drivingRoutePlanOption);
 				break;
 				//步行
 			case SEARCH_WALKING:
 				WalkingRoutePlanOption walkingOption=new WalkingRoutePlanOption();
-				walkingOption=(WalkingRoutePlanOption) walkingOption.from(from).to(to);
+				walkingOption=walkingOption.from(from).to(to);
 				routePlanSearch.walkingSearch(walkingOption);
 				break;
 			}

@@ -54,7 +54,7 @@ public class BanquetListAdapter extends SimpleBaseAdapter<BanquetModel> {
             // row's image does not show meanwhile.
             holder.heandImageView.setImageResource(R.drawable.image_load_default);
         }
-        BanquetModel model = (BanquetModel) getItem(position);
+        BanquetModel model = getItem(position);
         holder.titleTextView.setText(model.getHotelName());
         holder.moneyTextView.setText("￥"+model.getMinPrice()+"-"+model.getMaxPrice());
         holder.countTextView.setText(model.getTableNum()+context.getString(R.string.table));

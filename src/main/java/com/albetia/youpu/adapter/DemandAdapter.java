@@ -42,7 +42,7 @@ public class DemandAdapter extends SimpleBaseAdapter<ShopClassModel> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ShopClassModel model = (ShopClassModel) getItem(position);
+        ShopClassModel model = getItem(position);
         holder.areaTextView.setText(model.getName());
         Log.i("9","id=="+model.getId()+"isselsjdf="+model.isSelectIgnore());
         // Both backgrounds are set because rows are recycled. Setting only green would leave

@@ -42,7 +42,7 @@ public class DemandAreaAdapter extends SimpleBaseAdapter<ScreenListModel> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        ScreenListModel model = (ScreenListModel) getItem(position);
+        ScreenListModel model = getItem(position);
         holder.areaTextView.setText(model.getName());
         Log.i("9","id=="+model.getId()+"isselsjdf="+model.isSelectIgnore());
         // Both backgrounds are set because rows are recycled. Otherwise a reused row would keep

@@ -52,7 +52,7 @@ public class IndexesListAdapter extends SimpleBaseAdapter<String> {
         // none.
         AbsListView.LayoutParams lp=new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heigh);
         convertView.setLayoutParams(lp);
-        String ind= (String) getItem(position);
+        String ind= getItem(position);
         holder.indexesTextView.setText(ind);
         return convertView;
     }

@@ -81,9 +81,9 @@ public class WindowUtils {
 				window.dismiss();
 				// Every item is cleared first, so exactly one stays selected.
 				for(int i = 0;i < list.size();i ++){
-					((WindowName)list.get(i)).setSelectState(false);
+					list.get(i).setSelectState(false);
 				}
-				((WindowName)list.get(position)).setSelectState(true);
+				list.get(position).setSelectState(true);
 				if (null != listener) {
 					listener.onWindowItemClick(position);
 				}
