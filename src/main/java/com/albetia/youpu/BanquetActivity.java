@@ -526,7 +526,6 @@ public class BanquetActivity extends Activity implements OnClickListener {
 		View popView = View.inflate(context, R.layout.pop_price, null);
 		final PopupWindow window = new PopupWindow(popView);
 		window.setWidth(ScreenUtils.getScreenWidth(context));
-		view.getHeight();
 		// The popup takes the height of the content area it covers.
 		window.setHeight(view.getHeight());
 		// PopupWindow needs a background drawable for outside touches and the back key to dismiss

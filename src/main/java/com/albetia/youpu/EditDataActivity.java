@@ -267,10 +267,9 @@ public class EditDataActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onUploadSuccess(String data) {
-					String result = data;
-					Log.i("9", "data===" + result);
+					Log.i("9", "data===" + data);
 					try {
-						JSONObject jsonObject = new JSONObject(result);
+						JSONObject jsonObject = new JSONObject(data);
 						if (jsonObject.getString("code").equals("100")) {
 							JSONObject jObject = new JSONObject(jsonObject.getString("result"));
 							headImg = jObject.getString("source");

@@ -510,7 +510,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //å
 
 			ScreenListModel model = new ScreenListModel();
 			model.setName(list.get(i));
-			model.setId(""+String.valueOf(idList.get(i)));
+			model.setId(String.valueOf(idList.get(i)));
 			model.setSelectIgnore(i == 0);
 			arrayList.add(model);
 		}

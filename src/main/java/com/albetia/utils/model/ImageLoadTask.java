@@ -42,8 +42,7 @@ public class ImageLoadTask implements Runnable {
 		} else {
 			Log.i("bitmap","开始去显示bitmap==="+bitmap);
 			// The bitmap may be null; BitmapDisplayTask decides what happens with it.
-			BitmapDisplayTask bitmapDisplayTask = new BitmapDisplayTask(model, bitmap, listener);
-			handler.post(bitmapDisplayTask);
+			handler.post(new BitmapDisplayTask(model, bitmap, listener));
 		}
 	}
 

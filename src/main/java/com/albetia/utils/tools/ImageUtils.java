@@ -928,8 +928,7 @@ public class ImageUtils {
 		long free = Runtime.getRuntime().freeMemory();
 		Log.i("memory", "max==" + max_m + "==total==" + total_m + "==free=="
 				+ free_m);
-		long remain = (max - total + free) / 4;
-		return remain;
+		return (max - total + free) / 4;
 	}
 
 	/**
@@ -979,9 +978,8 @@ public class ImageUtils {
 		matrix.postRotate(degree);
 		if (bitmap != null) {
 
-			Bitmap bm = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+			return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 					bitmap.getHeight(), matrix, true);
-			return bm;
 		}
 		return bitmap;
 	}

@@ -197,13 +197,11 @@ public class ModelUtils {
                     // The element class comes from the first generic argument; a raw ArrayList
                     // throws ClassCastException here.
                     Class<T> clss = (Class<T>) pType.getActualTypeArguments()[0];
-                    ArrayList<T> ts = setModelValues(clss, jsob.getJSONArray(name));
-                    field.set(t, ts);
+                    field.set(t, setModelValues(clss, jsob.getJSONArray(name)));
                 } else {
                     // Every non-list field must be of type String; a missing key throws
                     // JSONException.
-                    String s = jsob.getString(name);
-                    field.set(t, s);
+                    field.set(t, jsob.getString(name));
                 }
 
             }

@@ -23,9 +23,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetAreaList");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	public String getBanquet(int page, String bracah, String lat, String lon,
@@ -73,9 +70,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetHotelInfo");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -99,9 +93,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/",
 				"HQEditUserInfo");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -119,9 +110,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/",
 				"EditPwd");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -137,9 +125,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetFilmInfo");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -155,9 +140,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetCompanyInfo");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -173,9 +155,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"AddHotelStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -191,9 +170,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"DelHotelStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -209,9 +185,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"AddFilmStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -227,9 +200,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"DelFilmStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -245,9 +215,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"AddCompanyStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -263,9 +230,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"DelCompanyStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -284,9 +248,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetOrganList");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -298,9 +259,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetHotelTypeList");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -312,9 +270,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetFilmStyleList");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -326,9 +281,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetCompanyStyleList");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	public String getRemark(int page, String eleid, int classid) {
@@ -341,9 +293,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetCommentList");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 
@@ -356,9 +305,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetUserStore");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 	/**
@@ -381,9 +327,6 @@ public class PageDataManage {
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"AddComment");
-		if (result == null) {
-			result = null;
-		}
 		return result;
 	}
 
