@@ -341,9 +341,6 @@ public class PageDataManage {
 		rpc.addProperty("category", 0);
 		rpc.addProperty("OperatorID",1);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/systemmanage.asmx", "http://tempuri.org/","GetVersion");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -356,9 +353,6 @@ public class PageDataManage {
 		//添加参数
 		rpc.addProperty("telphone", verify);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/","VerificationCode");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -376,9 +370,6 @@ public class PageDataManage {
 		rpc.addProperty("userPhone", loginname);
 		rpc.addProperty("operatorid",1);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/","UserRegister");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -393,9 +384,6 @@ public class PageDataManage {
 		rpc.addProperty("loginname", uid);
 		rpc.addProperty("loginpwd", pwd);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/","UserLogin");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -409,9 +397,6 @@ public class PageDataManage {
 		rpc.addProperty("telphone", phone);
 		rpc.addProperty("loginname",phone);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/","GetPwd");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -427,9 +412,6 @@ public class PageDataManage {
 		rpc.addProperty("pageSize", 30);
 		rpc.addProperty("hotelId", hotelid);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","GetHotelMenuList");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -442,9 +424,6 @@ public class PageDataManage {
 		//添加参数
 		rpc.addProperty("menuId", menuid);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","GetHotelMenuInfo");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -472,9 +451,6 @@ public class PageDataManage {
 		rpc.addProperty("lng", lo);
 		rpc.addProperty("filmName",fname);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","GetFilmList");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -521,9 +497,6 @@ public class PageDataManage {
 		//添加参数
 		rpc.addProperty("hotelId", hotelid);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","GetHotelDesc");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -536,9 +509,6 @@ public class PageDataManage {
 		//添加参数
 		rpc.addProperty("filmId", filmId);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","GetFilmDesc");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -551,9 +521,6 @@ public class PageDataManage {
 		//添加参数
 		rpc.addProperty("companyId", companyId);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","GetCompanyDesc");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -604,9 +571,6 @@ public class PageDataManage {
 		rpc.addProperty(methodNameSpace, id);
 		rpc.addProperty("userId", userid);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",methodName);
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -619,9 +583,6 @@ public class PageDataManage {
 		rpc.addProperty("userId", id);
 		rpc.addProperty("content",content);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/","AddFeedBack");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -632,9 +593,6 @@ public class PageDataManage {
 		rpc.addProperty("OperatorID", 1);
 		rpc.addProperty("Position",1);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/API/AdviseManage.asmx", "http://tempuri.org/","GetAdviseList");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 	/**
@@ -645,9 +603,6 @@ public class PageDataManage {
 		SoapObject rpc = new SoapObject("http://tempuri.org/","GetAdviseByID");
 		rpc.addProperty("id",id);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/API/AdviseManage.asmx", "http://tempuri.org/","GetAdviseByID");
-		if(result==null){
-			result=null;
-		}
 		return result;
 	}
 }
