@@ -12,27 +12,27 @@ public class PageDataManage {
 	 * method:获取地区
 	 * 
 	 * @param PAreaId 父级ID
-	 * @param AreaId 地区名称
+	 * @param name 地区名称
 	 **/
 
-	public String getScreen(String PAreaId, String AreaId) {
+	public String getScreen(String PAreaId, String name) {
 		SoapObject rpc = new SoapObject("http://tempuri.org/",
 				"GetAreaList");
 		rpc.addProperty("pAreaId", PAreaId);
-		rpc.addProperty("name", AreaId);
+		rpc.addProperty("name", name);
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",
 				"GetAreaList");
 		return result;
 	}
-	public String getBanquet(int page, String bracah, String lat, String lon,
+	public String getBanquet(int page, String pageSize, String lat, String lon,
 			String areaCode, String typeId, String order, String minNum,
 			String maxNum, String minPrice, String maxPrice, String sort,
 			String userId, String keyword) {
 		SoapObject rpc = new SoapObject("http://tempuri.org/",
 				"GetHotelList");
 		rpc.addProperty("pageIndex", page);
-		rpc.addProperty("pageSize", bracah);
+		rpc.addProperty("pageSize", pageSize);
 		rpc.addProperty("lat", lat);//纬度
 		rpc.addProperty("lng", lon);//经度
 		rpc.addProperty("areaId", areaCode);
@@ -74,22 +74,22 @@ public class PageDataManage {
 	}
 	/**
 	 * 编辑用户信息
-	 * @param pwd 用户id
-	 * @param textString 昵称
+	 * @param userid 用户id
+	 * @param nickname 昵称
 	 * @param fileName 图像名称
-	 * @param string 真实姓名
-	 * @param userid 手机号
+	 * @param trueName 真实姓名
+	 * @param phone 手机号
 	 */
-	public String alter(String pwd, String textString, String fileName,
-			String string, String userid) {
+	public String alter(String userid, String nickname, String fileName,
+			String trueName, String phone) {
 		SoapObject rpc = new SoapObject("http://tempuri.org/",
 				"HQEditUserInfo");
-		rpc.addProperty("userid", pwd);
-		rpc.addProperty("nickname", textString);
+		rpc.addProperty("userid", userid);
+		rpc.addProperty("nickname", nickname);
 		rpc.addProperty("userimage", fileName);
 		rpc.addProperty("signature", "");
-		rpc.addProperty("trueName", string);
-		rpc.addProperty("userPhone", userid);
+		rpc.addProperty("trueName", trueName);
+		rpc.addProperty("userPhone", phone);
 		String result = WebServiceUtils.sendRequest(rpc,
 				"http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/",
 				"HQEditUserInfo");
@@ -97,14 +97,14 @@ public class PageDataManage {
 	}
 	/**
 	 * 修改密码
-	 * @param password 用户id
+	 * @param userid 用户id
 	 * @param oldpwd 原密码
 	 * @param newpwd 新密码
 	 */
-	public String alterPwd(String password, String oldpwd, String newpwd) {
+	public String alterPwd(String userid, String oldpwd, String newpwd) {
 		SoapObject rpc = new SoapObject("http://tempuri.org/",
 				"EditPwd");
-		rpc.addProperty("userid", password);
+		rpc.addProperty("userid", userid);
 		rpc.addProperty("oldpwd",oldpwd);
 		rpc.addProperty("newpwd", newpwd);
 		String result = WebServiceUtils.sendRequest(rpc,
@@ -235,14 +235,14 @@ public class PageDataManage {
 	/**
 	 * 获取结婚登记地点
 	 * @param page 页码数
-	 * @param number 地区id
+	 * @param areaId 地区id
 	 */
-	public String getMarryList(int page, String number,String lat,String lon) {
+	public String getMarryList(int page, String areaId,String lat,String lon) {
 		SoapObject rpc = new SoapObject("http://tempuri.org/",
 				"GetOrganList");
 		rpc.addProperty("pageIndex", page);
 		rpc.addProperty("pageSize", 30);
-		rpc.addProperty("areaId", number);
+		rpc.addProperty("areaId", areaId);
 		rpc.addProperty("lat", lat);
 		rpc.addProperty("lng", lon);
 		String result = WebServiceUtils.sendRequest(rpc,
@@ -311,17 +311,17 @@ public class PageDataManage {
 	 * 添加评论
 	 * @param userid 用户id
 	 * @param content 内容 
-	 * @param length 星级
+	 * @param starGrade 星级
 	 * @param eleid 评论对象id
 	 * @param classid 评论商家类别
 	 */
-	public String submintRemark(String userid, String content, String length,
+	public String submintRemark(String userid, String content, String starGrade,
 			String eleid, int classid) {
 		SoapObject rpc = new SoapObject("http://tempuri.org/",
 				"AddComment");
 		rpc.addProperty("userId", userid);
 		rpc.addProperty("content",content);
-		rpc.addProperty("starGrade", length);
+		rpc.addProperty("starGrade", starGrade);
 		rpc.addProperty("keyId", eleid);
 		rpc.addProperty("type", classid);
 		String result = WebServiceUtils.sendRequest(rpc,
@@ -345,13 +345,13 @@ public class PageDataManage {
 	}
 	/**
 	 * 发送验证码
-	 * @param verify 用户手机号
+	 * @param phone 用户手机号
 	 */
-	public String sendVerify(String verify) {
+	public String sendVerify(String phone) {
 		//为SoapObject指定命名空间和方法名
 		SoapObject rpc = new SoapObject("http://tempuri.org/","VerificationCode");
 		//添加参数
-		rpc.addProperty("telphone", verify);
+		rpc.addProperty("telphone", phone);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/usermanage.asmx", "http://tempuri.org/","VerificationCode");
 		return result;
 	}
@@ -532,19 +532,19 @@ public class PageDataManage {
 	 */
 	public String getDiscount(String id, String userid, int classid, int type) {
 		String methodName="";
-		String methodNameSpace="";
+		String idName="";
 		if(type==1){
 			switch (classid) {
 			case 1:
 				methodName="GetHotelPre";
-				methodNameSpace="hotelId";
+				idName="hotelId";
 				break;
 			case 2:
 				methodName="GetCompanyPre";
-				methodNameSpace="companyId";
+				idName="companyId";
 				break;
 			case 3:
-				methodNameSpace="filmId";
+				idName="filmId";
 				methodName="GetFilmPre";
 				break;
 			}
@@ -553,22 +553,22 @@ public class PageDataManage {
 			switch (classid) {
 			case 1:
 				methodName="GetHotelRebate";
-				methodNameSpace="hotelId";
+				idName="hotelId";
 				break;
 			case 2:
 				methodName="GetCompanyRebate";
-				methodNameSpace="companyId";
+				idName="companyId";
 				break;
 			case 3:
 				methodName="GetFilmRebate";
-				methodNameSpace="filmId";
+				idName="filmId";
 				break;
 			}
 		}
 		//为SoapObject指定命名空间和方法名
 		SoapObject rpc = new SoapObject("http://tempuri.org/",methodName);
 		//添加参数
-		rpc.addProperty(methodNameSpace, id);
+		rpc.addProperty(idName, id);
 		rpc.addProperty("userId", userid);
 		String result = WebServiceUtils.sendRequest(rpc, "http://www.wedding-service.example/api/weddingmanage.asmx", "http://tempuri.org/",methodName);
 		return result;
