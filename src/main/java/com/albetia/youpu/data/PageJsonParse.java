@@ -89,9 +89,7 @@ public class PageJsonParse {
 			// Telephone, lat and lng, while the photo and company parsers read TelePhone, Lat and
 			// Lng.
 			String shopID =  jsonObject.getString("HotelID");//--店铺ID 
-			// TableNum fills the StyleNames slot of the shared HotelDetailModel. The constructor
-			// is positional, so the argument order decides which field receives each value.
-			String StyleNames =  jsonObject.getString("TableNum");//--桌数
+			String TableNum =  jsonObject.getString("TableNum");//--桌数
 			String MinPrice =  jsonObject.getString("MinPrice");//--最低 价格 
 			String MaxPrice =  jsonObject.getString("MaxPrice");//--最高 价格
 			String TelePhone =  jsonObject.getString("Telephone");//--电话号码 
@@ -109,7 +107,7 @@ public class PageJsonParse {
 			String ThumbImages =  URLDecoder.decode(jsonObject.getString("ThumbImages"));//--对应原图地址
 			String IsPre =  jsonObject.getString("IsPre");//--是否 提前预订 
 			String IsRebate =  jsonObject.getString("IsRebate");//--是否 可返现
-			model = new HotelDetailModel(shopID, StyleNames, MinPrice, MaxPrice, TelePhone,Address,HallNum,shopName,Lat,Lng,StarGrade,shopBrief,MenuCount,CommentCount,IsStore,SourceImages,ThumbImages,IsPre,IsRebate);
+			model = new HotelDetailModel(shopID, TableNum, MinPrice, MaxPrice, TelePhone,Address,HallNum,shopName,Lat,Lng,StarGrade,shopBrief,MenuCount,CommentCount,IsStore,SourceImages,ThumbImages,IsPre,IsRebate);
 		} catch (JSONException e) {
 			Log.i("9", "");
 			e.printStackTrace();
