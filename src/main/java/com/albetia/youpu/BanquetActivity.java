@@ -367,9 +367,9 @@ public class BanquetActivity extends Activity implements OnClickListener {
 		progressDialog = ProgressDialog.show(this, "", getString(R.string.please_wait), true, true);
 		// The placeholder is added on the UI thread before the fetch, so it always stays first in
 		// the list.
-		ScreenListModel mode = new ScreenListModel("-1", getString(R.string.buxian),"");
-		mode.setSelectIgnore(true);
-		arrayList.add(mode);
+		ScreenListModel model = new ScreenListModel("-1", getString(R.string.buxian),"");
+		model.setSelectIgnore(true);
+		arrayList.add(model);
 		new Thread(){
 			public void run() {
 				super.run();
@@ -511,8 +511,8 @@ public class BanquetActivity extends Activity implements OnClickListener {
 			showSelectWindow(sortModels);
 			break;
 		case R.id.bn_top_right:
-			Intent intent2 = new Intent(this, SearchActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(this, SearchActivity.class);
+			startActivity(intent);
 			break;
 		case R.id.bn_top_back:
 			finish();
@@ -541,8 +541,8 @@ public class BanquetActivity extends Activity implements OnClickListener {
 				.findViewById(R.id.seek_banque_table);
 		Button cancleButton = (Button) popView.findViewById(R.id.bn_pop_cancle);
 		Button sureButton = (Button) popView.findViewById(R.id.bn_pop_sure);
-		pricePressure.getList(menuList);
-		tablePressure.getList(tableList);
+		pricePressure.setList(menuList);
+		tablePressure.setList(tableList);
 		// Each time the price window opens, all four bounds go back to "-1", their initial value,
 		// until a slider moves.
 		minp = "-1";

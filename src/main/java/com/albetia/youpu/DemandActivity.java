@@ -213,7 +213,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 			model.setId((i + 1) + "");
 			menuList.add(model);
 		}
-		pricePressure.getList(menuList);
+		pricePressure.setList(menuList);
 
 		tableList = new ArrayList<ShopClassModel>();
 		List<String> table = Arrays.asList(getResources().getStringArray(
@@ -225,7 +225,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 			tableList.add(model);
 		}
 
-		tablePressure.getList(tableList);
+		tablePressure.setList(tableList);
 
 		backButton.setVisibility(View.GONE);
 		titleTextView.setText(R.string.ban_need);

@@ -51,7 +51,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	private ProgressDialog progressDialog;
 	private String id = "", userid = "";
 	private ArrayList<View> pics;
-	private int wat = 0, width = 0, classid = 1;
+	private int currentItem = 0, width = 0, classid = 1;
 	private volatile boolean isContinue = true;
 	/**
 	 * Static, so the value outlives this instance. onActivityResult shows it again without
@@ -71,8 +71,8 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			wat = viewPager.getCurrentItem() + 1;
-			viewPager.setCurrentItem(wat, true);
+			currentItem = viewPager.getCurrentItem() + 1;
+			viewPager.setCurrentItem(currentItem, true);
 		}
 	};
 	
@@ -242,7 +242,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 		viewPager.setAdapter(adapter);
 		if (imgList.size() > 1) {
 			viewPager.setCurrentItem(imgList.size() * 500);
-			wat = viewPager.getCurrentItem();
+			currentItem = viewPager.getCurrentItem();
 		}
 		
 		//自动轮播
@@ -254,7 +254,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 							Thread.sleep(6000);
 						} catch (InterruptedException e) {
 						}
-						viewHandler.sendEmptyMessage(wat);
+						viewHandler.sendEmptyMessage(currentItem);
 					}
 				}
 			}
@@ -394,16 +394,16 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_hotel_detail_left:
-			// The left arrow does nothing while wat is 0, so the pager is never asked for page -1.
-			if (wat > 0) {
-				wat = viewPager.getCurrentItem() - 1;
-				viewPager.setCurrentItem(wat, true);
+			// The left arrow does nothing while currentItem is 0, so the pager is never asked for page -1.
+			if (currentItem > 0) {
+				currentItem = viewPager.getCurrentItem() - 1;
+				viewPager.setCurrentItem(currentItem, true);
 			}
 			break;
 			
 		case R.id.iv_hotel_detail_right:
-			wat = viewPager.getCurrentItem() + 1;
-			viewPager.setCurrentItem(wat, true);
+			currentItem = viewPager.getCurrentItem() + 1;
+			viewPager.setCurrentItem(currentItem, true);
 			break;
 			
 		case R.id.rl_detail_phone:

@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 	private ArrayList<View> pics;
 	private ImageView defaultImageView;
 
-	private Integer wat = 0;
+	private Integer currentItem = 0;
 	private int pageindex = 0;
 	private String cityid = "", cityname = "";
 	private int width = 0;
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 			// multiple of the size, position % size is 0. For example, 3 pics gives item 1500, and
 			// 1500 % 3 = 0.
 			viewPager.setCurrentItem(pics.size() * 500);
-			wat = viewPager.getCurrentItem();
+			currentItem = viewPager.getCurrentItem();
 		}
 		// This is the auto-scroll loop. Every 6 seconds, while the adapter has more than one page
 		// and no drag is active, it asks viewHandler to advance. It ends once the activity is
@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 						}
 
 						// viewHandler ignores msg.what and moves on from the pager's current item.
-						viewHandler.sendEmptyMessage(wat);
+						viewHandler.sendEmptyMessage(currentItem);
 					}
 				}
 			}
@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// This advances one page with animation from wherever the user left the pager.
-			wat = viewPager.getCurrentItem() + 1;
-			viewPager.setCurrentItem(wat, true);
+			currentItem = viewPager.getCurrentItem() + 1;
+			viewPager.setCurrentItem(currentItem, true);
 		}
 	};
 

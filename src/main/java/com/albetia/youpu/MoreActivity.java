@@ -115,18 +115,18 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		//获取文件夹大小
 		File file = new File(CommonParam.BASE_CACHEDIR);
 		Log.i("9", "base="+UserInfoUtils.getUserProperty(this, UserInfoUtils.USER_IMAGE));
-		float lo = 0;
+		float cacheSize = 0;
 		try {
-			lo = CommonParam.getFolderSize(file) / 1024;
+			cacheSize = CommonParam.getFolderSize(file) / 1024;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.i("9", "lo---" + lo);
+		Log.i("9", "lo---" + cacheSize);
 		String size = "";
-		if (lo < 1024) {
-			size = Math.round(100 * lo) / 100.0f + "K";
-		} else if (lo >= 1024) {
-			size = Math.round(lo / 1024 * 100) / 100.0f + "M";
+		if (cacheSize < 1024) {
+			size = Math.round(100 * cacheSize) / 100.0f + "K";
+		} else if (cacheSize >= 1024) {
+			size = Math.round(cacheSize / 1024 * 100) / 100.0f + "M";
 		}
 		String fileString = String.format(getString(R.string.clear), size);
 		clearTextView.setText(fileString);

@@ -176,7 +176,7 @@ public class PhotoSearchActivity extends Activity implements
 		new Thread() {
 			public void run() {
 				super.run();
-				ArrayList<PhonoListModel> list1 = new ArrayList<PhonoListModel>();
+				ArrayList<PhonoListModel> resultList = new ArrayList<PhonoListModel>();
 				String result;
 				if (company) {
 					result = new PageDataManage().getCompany(page, "0",
@@ -194,14 +194,14 @@ public class PhotoSearchActivity extends Activity implements
 						String code = jobj.getString("code");
 						if (code.equals("100")) {
 							if (company) {
-								list1 = new PageJsonParse()
+								resultList = new PageJsonParse()
 										.getCompany(jobj.getString("result"));
 							} else {
-								list1 = new PageJsonParse().getPhoto(jobj
+								resultList = new PageJsonParse().getPhoto(jobj
 										.getString("result"));
 							}
 
-							handler.sendMessage(handler.obtainMessage(1, page, 0, list1));
+							handler.sendMessage(handler.obtainMessage(1, page, 0, resultList));
 						} else {
 							handler.sendEmptyMessage(2);
 						}

@@ -42,7 +42,7 @@ public class RegistActivity extends Activity implements
 	private ProgressDialog progressDialog;
 	private Intent intent;
 	private String phone = "", code = "", num = "";
-	private volatile int i = 0;
+	private volatile int countdown = 0;
 	private HashMap<String, String> map;
 	private UserInfoModel model;
 
@@ -191,23 +191,23 @@ public class RegistActivity extends Activity implements
 	}
 
 	private void control() {
-		i = 60;
+		countdown = 60;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				while (i >= 0) {
+				while (countdown >= 0) {
 					Log.i("9", "haizaiyuxing ?");
-					if (i > 0) {
+					if (countdown > 0) {
 						try {
 							Thread.sleep(1000);
-							i--;
+							countdown--;
 							handler.sendEmptyMessage(10);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
 					} else {
-						i = -1;
+						countdown = -1;
 						handler.sendEmptyMessage(11);
 					}
 				}
@@ -235,7 +235,7 @@ public class RegistActivity extends Activity implements
 			break;
 		case R.id.tv_verify_time:
 			// not again while the countdown runs
-			if (i <= 0) {
+			if (countdown <= 0) {
 				sendVerify();
 			}
 			break;
@@ -303,7 +303,7 @@ public class RegistActivity extends Activity implements
 				TipUtils.showToast(RegistActivity.this, R.string.user_exist);
 				break;
 			case 10:
-				sendTextView.setText(i
+				sendTextView.setText(countdown
 						+ getString(R.string.send_time));
 				break;
 			case 11:

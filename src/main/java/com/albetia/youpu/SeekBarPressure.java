@@ -68,7 +68,7 @@ public class SeekBarPressure extends View {
 	/**
 	 * 设置各段的名称，滑块回到两端
 	 */
-	public void getList(List<ShopClassModel> list) {
+	public void setList(List<ShopClassModel> list) {
 		this.list = list;
 		lowIndex = 0;
 		highIndex = getSegments();

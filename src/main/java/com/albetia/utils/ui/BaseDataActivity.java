@@ -37,7 +37,7 @@ public abstract class BaseDataActivity extends  BaseActivity{
 		int error_image_id=SystemUtils.getResourceID(context, "img_layout_loadding_error", "id");
 		int loadding_image_id=SystemUtils.getResourceID(context, "img_layout_loadding", "id");
 		int error_tip_id=SystemUtils.getResourceID(context, "tv_loadding_error_tip", "id");
-		int error_layout_id1=SystemUtils.getResourceID(context, "ll_loadding_error", "id");
+		int error_layout_view_id=SystemUtils.getResourceID(context, "ll_loadding_error", "id");
 		loaddingView = View.inflate(context, loadding_layout_id, null);
 		errorView = View.inflate(context, error_layout_id, null);
 		errorView.setVisibility(View.GONE);
@@ -47,7 +47,7 @@ public abstract class BaseDataActivity extends  BaseActivity{
 				.findViewById(loadding_image_id);
 
 		errorTextView = (TextView) errorView.findViewById(error_tip_id);
-		errorLayout = (LinearLayout) errorView.findViewById(error_layout_id1);
+		errorLayout = (LinearLayout) errorView.findViewById(error_layout_view_id);
 		// errorView is added before loaddingView, so the loading view is drawn on top inside the
 		// FrameLayout.
 		bodyBaseLayout.addView(errorView);

@@ -54,16 +54,16 @@ public class WindowUtils {
 
 		WindowAdapter adapter = new WindowAdapter(context, (List<WindowName>) list);
 		listView.setAdapter(adapter);
-		int itesHeight = parent.getHeight();
+		int parentHeight = parent.getHeight();
 		// Position 0 always exists here because empty lists returned above.
-		View four = adapter.getView(0, null, null);
-		four.measure(0, 0);
-		int h3 = four.getMeasuredHeight();
-		int total = h3 * list.size();
+		View itemView = adapter.getView(0, null, null);
+		itemView.measure(0, 0);
+		int itemHeight = itemView.getMeasuredHeight();
+		int total = itemHeight * list.size();
 		Log.i("chen", "total height is==" + total);
 		// The window height is the parent's current height, so the parent must already be laid
 		// out.
-		windowHeight = itesHeight;
+		windowHeight = parentHeight;
 		window.setHeight(windowHeight);
 		// A background drawable is set so that outside touches and Back can dismiss the window.
 		window.setBackgroundDrawable(new BitmapDrawable());

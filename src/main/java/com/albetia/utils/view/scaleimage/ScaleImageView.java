@@ -52,12 +52,12 @@ public class ScaleImageView extends ImageView {
 				|| drawable.getIntrinsicHeight() <= 0) {
 			return;
 		}
-		float s = Math.min((float) width / drawable.getIntrinsicWidth(),
+		float scale = Math.min((float) width / drawable.getIntrinsicWidth(),
 				(float) height / drawable.getIntrinsicHeight());
 		matrix.reset();
-		matrix.postScale(s, s);
-		matrix.postTranslate((width - drawable.getIntrinsicWidth() * s) / 2,
-				(height - drawable.getIntrinsicHeight() * s) / 2);
+		matrix.postScale(scale, scale);
+		matrix.postTranslate((width - drawable.getIntrinsicWidth() * scale) / 2,
+				(height - drawable.getIntrinsicHeight() * scale) / 2);
 		setImageMatrix(matrix);
 	}
 
