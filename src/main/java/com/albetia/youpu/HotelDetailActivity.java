@@ -155,7 +155,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	}
 	
 	private void initView() {
-		mbImageView = (ImageView) findViewById(R.id. iv_busin_bottom);
+		mbImageView = (ImageView) findViewById(R.id.iv_busin_bottom);
 		fxLayout = (RelativeLayout) findViewById(R.id.rl_detail_fx);
 		ispLayout = (RelativeLayout) findViewById(R.id.rl_detail_isp);
 		leftImageView = (ImageView) findViewById(R.id.iv_hotel_detail_left);

@@ -158,7 +158,7 @@ public class ImageControlActivity extends Activity implements View.OnTouchListen
 		final LinearLayout layout = (LinearLayout) view
 				.findViewById(R.id.layout_bbs_view_item);
 
-		if (imageView.getVisibility() == android.view.View.GONE) {
+		if (imageView.getVisibility() == View.GONE) {
 			imageUtils.loadImage(imageView, imagePathList.get(index),
 					new ImageUtils.OnLoadFinishListener() {
 
@@ -166,8 +166,8 @@ public class ImageControlActivity extends Activity implements View.OnTouchListen
 						public void onLoadFinishListener(Bitmap bm) {
 							if (bm != null) {
 								imageView
-										.setVisibility(android.view.View.VISIBLE);
-								layout.setVisibility(android.view.View.GONE);
+										.setVisibility(View.VISIBLE);
+								layout.setVisibility(View.GONE);
 								imageView.setImageBitmap(bm);
 								imageView
 										.setOnTouchListener(ImageControlActivity.this);

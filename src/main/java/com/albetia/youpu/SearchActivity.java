@@ -80,10 +80,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	 * 初始化数据,并设置界面标题
 	 */
 	private void initValues() {
-		{
-			la = ApplicationDemo.la;
-			lo = ApplicationDemo.lo;
-		}
+		la = ApplicationDemo.la;
+		lo = ApplicationDemo.lo;
 		userid = UserInfoUtils.getUserProperty(this, UserInfoUtils.USER_ID);
 		if (TextUtils.isEmpty(userid)) {
 			userid = "0";
@@ -164,13 +162,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 	 */
 	protected void onResume() {
 		super.onResume();
-		{
-			// The coordinates are reread on every resume so the next request uses the latest
-			// values.
-			la = ApplicationDemo.la;
-			lo = ApplicationDemo.lo;
-		}
-	};
+		// The coordinates are reread on every resume so the next request uses the latest
+		// values.
+		la = ApplicationDemo.la;
+		lo = ApplicationDemo.lo;
+	}
 
 	private void getList() {
 		// The key is read on the UI thread before the worker thread starts.
