@@ -28,7 +28,7 @@ import com.albetia.youpu.common.UserInfoUtils;
 
 import standin.StandInServer;
 
-/** 登录、短信验证码注册、找回密码 (issue 7), 均从登录页进入 */
+/** 登录、短信验证码注册、找回密码, 均从登录页进入 */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -30,7 +30,7 @@ import com.albetia.youpu.common.UserInfoUtils;
 
 import standin.StandInServer;
 
-/** 启动页 LoadingActivity (issue 6): 首次引导、闪屏、版本检查 */
+/** 启动页 LoadingActivity: 首次引导、闪屏、版本检查 */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 

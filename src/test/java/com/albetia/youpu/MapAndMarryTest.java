@@ -109,12 +109,12 @@ public class MapAndMarryTest {
 	private static BaiduMap closeMapWhile(boolean routeOnTheWay) {
 		TestSupport.locate();
 		Intent intent = TestSupport.click(HotelDetailTest.open("1", 1), R.id.rl_detail_address);
-		ActivityController<PointMapActivity> map = Robolectric.buildActivity(PointMapActivity.class, intent).create();
-		BaiduMap baiduMap = map(map.get());
+		ActivityController<PointMapActivity> controller = Robolectric.buildActivity(PointMapActivity.class, intent).create();
+		BaiduMap baiduMap = map(controller.get());
 		Dialog before = ShadowDialog.getLatestDialog();
 		for (int i = 0; i < 100 && (routeOnTheWay ? ShadowDialog.getLatestDialog() == before : baiduMap.getLocationData() == null); i++)
 			shadowOf(Looper.getMainLooper()).runOneTask();
-		map.destroy();
+		controller.destroy();
 		shadowOf(Looper.getMainLooper()).idle();
 		if (!routeOnTheWay)
 			assertTrue(before == ShadowDialog.getLatestDialog());

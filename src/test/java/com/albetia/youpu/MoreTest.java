@@ -70,7 +70,7 @@ import com.baidu.frontia.api.FrontiaSocialShareContent;
 
 import standin.StandInServer;
 
-/** "更多"页 (issue 13): 登录用户从"更多"页进入的各项功能 */
+/** "更多"页: 登录用户从"更多"页进入的各项功能 */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
 	private static final String PHONE = "13611112222", PWD = "111111";

@@ -181,9 +181,9 @@ public class PhotoTest {
 	public void searchStudiosAndCompaniesByName() {
 		String[][] cases = { { "3", "印象", "2/3" }, { "2", "婚庆", "1/2" } };
 		for (String[] c : cases) {
-			PhotoActivity list = openFromHome(c[0].equals("3") ? R.id.tv_main_hssy : R.id.tv_main_hqly, PhotoActivity.class);
-			list.findViewById(R.id.bn_top_right).performClick();
-			Intent intent = shadowOf(list).getNextStartedActivity();
+			PhotoActivity photo = openFromHome(c[0].equals("3") ? R.id.tv_main_hssy : R.id.tv_main_hqly, PhotoActivity.class);
+			photo.findViewById(R.id.bn_top_right).performClick();
+			Intent intent = shadowOf(photo).getNextStartedActivity();
 			PhotoSearchActivity search = Robolectric.buildActivity(PhotoSearchActivity.class, intent).setup().visible().get();
 			((EditText) search.findViewById(R.id.et_search_hotel)).setText(" " + c[1] + " ");
 			search.findViewById(R.id.iv_search).performClick();
