@@ -607,9 +607,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener  //å
 					
 				} else {
 					
-					String count = String.format(
-							getString(R.string.ban_count), PhotoActivity.this.count);
-					countTextView.setText(count);
+					countTextView.setText(String.format(
+							getString(R.string.ban_count), count));
 				}
 				break;
 			case 2:

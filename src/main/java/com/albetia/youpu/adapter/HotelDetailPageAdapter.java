@@ -42,8 +42,7 @@ public class HotelDetailPageAdapter extends SimplePagerAdapter<String> {
                 for(int i=0;i<list.size();i++){
                     // The browser gets the full-size paths, made by replacing thumbimg with
                     // sourceimg in each path. It opens at the tapped image's list index.
-                    String string= list.get(i).replace("thumbimg", "sourceimg");
-                    path.add(string);
+                    path.add(list.get(i).replace("thumbimg", "sourceimg"));
                 }
                 Intent intent = new Intent(context,ImageBrowerActivity.class);
                 intent.putExtra("list", path);
