@@ -121,7 +121,7 @@ public class MoreActivity extends Activity implements View.OnClickListener {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.i("9", "lo---" + cacheSize);
+		Log.i("9", "cacheSize---" + cacheSize);
 		String size = "";
 		if (cacheSize < 1024) {
 			size = Math.round(100 * cacheSize) / 100.0f + "K";
