@@ -437,8 +437,11 @@ public class MoreTest {
 		try (FileOutputStream out = new FileOutputStream(CommonParam.IMAGE_CACHEDIR + "a.jpg")) {
 			out.write(new byte[1536]);
 		}
+		// 新页面的头像下到别的目录: 不算进缓存大小, 等它下完再清除
+		ImageUtils.init(Files.createTempDirectory("avatar").toString() + File.separator);
 		MoreActivity more = openMore();
 		assertEquals(more.getString(R.string.clear, "1.5K"), text(more, R.id.tv_more_clear));
+		avatarWidth(more, R.id.riv_more_head);
 		more.findViewById(R.id.bn_more_clear).performClick();
 		assertEquals(more.getString(R.string.clear, "0.0K"), text(more, R.id.tv_more_clear));
 		assertFalse(new File(CommonParam.BASE_CACHEDIR).exists());
